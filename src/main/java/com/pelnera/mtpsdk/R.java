@@ -1,0 +1,5 @@
+package com.pelnera.mtpsdk;
+
+public final class R {
+    private R() {}
+}

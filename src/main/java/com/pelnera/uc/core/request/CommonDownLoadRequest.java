@@ -1,0 +1,69 @@
+package com.pelnera.uc.core.request;
+
+import com.zalbevia.android.framework.network.httprequest.BaseRequest;
+import com.zalbevia.android.framework.tools.Logger;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * GET-only download request. Every POST and body-taking variant throws
+ * UnsupportedOperationException.
+ */
+public class CommonDownLoadRequest extends BaseRequest {
+
+    private String TAG = "CommonDownLoadRequest";
+
+    private String mUrl = "";
+
+    public CommonDownLoadRequest(String url) {
+        setRequestUrl(url);
+        setRequestType(RequestType.GET);
+    }
+
+    /**
+     * Always routes to the plain GET builder, whatever the request type.
+     */
+    @Override
+    public Request getOKHttpRequest() {
+        return getOKHttpGetRequest();
+    }
+
+    @Override
+    public Request getOKHttpPostRequest() {
+        throw new UnsupportedOperationException("Unsupported post request");
+    }
+
+    /**
+     * The built request carries only the URL: no headers, body or media type are attached. The
+     * media type is only logged.
+     */
+    @Override
+    public Request getOKHttpGetRequest() {
+        Logger.debug(TAG,"Get:");
+        Logger.debug(TAG,"getRequestUrl():" + getRequestUrl());
+        Logger.debug(TAG,"getMediaType():" + getMediaType().toString());
+        Request request = new Request.Builder()
+                .url(getRequestUrl())
+                .build();
+        return request;
+    }
+
+    /**
+     * A body cannot be sent through any of these overloads.
+     */
+    @Override
+    public Request getOKHttpRequest(RequestBody iBodyMode) {
+        throw new UnsupportedOperationException("Unsupported");
+    }
+
+    @Override
+    public Request getOKHttpPostRequest(RequestBody iBodyMode) {
+        throw new UnsupportedOperationException("Unsupported");
+    }
+
+    @Override
+    public Request getOKHttpGetRequest(RequestBody iBodyMode) {
+        throw new UnsupportedOperationException("Unsupported");
+    }
+}

@@ -1,0 +1,25 @@
+package com.pelnera.uc.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
+
+import com.sanbao.uc.R;
+
+public class LoadingDialog extends Dialog {
+
+    public LoadingDialog(Context context, int myDialog) {
+        super(context, myDialog);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        ImageView imageView = (ImageView) this
+                .findViewById(R.id.imageView_uc_dialog_loading);
+        // 获取ImageView上的动画
+        AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getDrawable();
+        animationDrawable.start();
+    }
+}
