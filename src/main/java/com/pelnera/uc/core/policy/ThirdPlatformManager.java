@@ -17,6 +17,7 @@ import com.pelnera.uc.selfplatform.PelneraPlatformPolicyImp;
 import com.pelnera.uc.twitterplatform.TwitterPlatformLoginPolicyImp;
 import com.pelnera.uc.twitterplatform.TwitterPlatformPolicyImp;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -244,7 +245,7 @@ public class ThirdPlatformManager {
      * callback sees only resolvable platforms.
      */
     public void getAllPlatformPolicy(Callback<PlatformPolicy> callback) {
-        List<String> platformClazzNameList = PelneraUserCenterConfig.getInstance().getAllPlatformClassName();
+        List<String> platformClazzNameList = Arrays.asList(PelneraUserCenterConfig.getInstance().getAllPlatformClassName());
         for(String clazzName : platformClazzNameList) {
             PlatformPolicy policy = ThirdPlatformManager.getInstance().getPlatformPolicy(clazzName);
             if(policy != null) {
@@ -257,7 +258,7 @@ public class ThirdPlatformManager {
      * Pay counterpart of getAllPlatformPolicy, with the same skip-on-null rule.
      */
     public void getAllPlatformPayPolicy(Callback<PlatformPayPolicy> callback) {
-        List<String> payClazzNameList = PelneraUserCenterConfig.getInstance().getAllPlatformPayClassName();
+        List<String> payClazzNameList = Arrays.asList(PelneraUserCenterConfig.getInstance().getAllPlatformPayClassName());
         for(String clazzName : payClazzNameList) {
             PlatformPayPolicy policy = ThirdPlatformManager.getInstance().getPlatformPayPolicy(clazzName);
             if(policy != null) {

@@ -1,0 +1,38 @@
+// Stand-in for the Facebook SDK's AccessToken: the token of the signed-in user, and the current one of this app.
+package com.facebook;
+
+import java.util.Date;
+
+public class AccessToken {
+    private static AccessToken sCurrentAccessToken;
+
+    private final String mToken;
+    private final String mUserId;
+    private final Date mExpires;
+
+    public AccessToken(String token, String userId, Date expires) {
+        mToken = token;
+        mUserId = userId;
+        mExpires = expires;
+    }
+
+    public static synchronized AccessToken getCurrentAccessToken() {
+        return sCurrentAccessToken;
+    }
+
+    public static synchronized void setCurrentAccessToken(AccessToken accessToken) {
+        sCurrentAccessToken = accessToken;
+    }
+
+    public String getToken() {
+        return mToken;
+    }
+
+    public String getUserId() {
+        return mUserId;
+    }
+
+    public boolean isExpired() {
+        return new Date().after(mExpires);
+    }
+}
