@@ -64,9 +64,10 @@ public class PelneraDeleteTipFragment extends BaseUserCenterFragment {
             public void onClick(View v) {
 
 
-                // Request code 514546 is the value onActivityResult checks below.
+                // Request code 514546 is the value onActivityResult checks below. It is started from this
+                // fragment: the FragmentActivity host takes only 16-bit request codes.
                 Intent intent = new Intent(getActivity(), UserDeleteACActivity.class);
-                getActivity().startActivityForResult(intent, 514546);
+                startActivityForResult(intent, 514546);
                 // Title and content are hidden while the deletion activity is in front and
                 // restored in onActivityResult.
                 UserCenterManagerActivity.HideTitle();
