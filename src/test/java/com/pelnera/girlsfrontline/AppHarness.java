@@ -127,4 +127,18 @@ public final class AppHarness {
         }
         return file;
     }
+
+    /**
+     * The quickest login: a guest login from the login screen the game opens, past the guest
+     * warning, with the user agreement switched off as the game may (the agreement is a job of its own).
+     */
+    public static void guestLogin(GameActivity game) {
+        UserCenterBridge.getInstance().setIsOpenUserAgreement(false);
+        UserCenterBridge.login(game);
+        Activity login = startNext(game, com.pelnera.uc.activity.UserCenterLoginActivity.class);
+        login.findViewById(com.sanbao.uc.R.id.textView_account_login_fragment_login_guest).performClick();
+        waitUntil("the guest warning", () -> login.findViewById(com.sanbao.uc.R.id.uc_pelnera_guest_warning_fragment_enter_game) != null);
+        login.findViewById(com.sanbao.uc.R.id.uc_pelnera_guest_warning_fragment_enter_game).performClick();
+        waitUntil("OnLogin", () -> lastMessage("OnLogin") != null);
+    }
 }
