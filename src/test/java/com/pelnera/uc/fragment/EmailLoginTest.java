@@ -1,0 +1,132 @@
+package com.pelnera.uc.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelnera.girlsfrontline.AppHarness;
+import com.pelnera.girlsfrontline.GameActivity;
+import com.pelnera.girlsfrontline.UserCenterBridge;
+import com.pelnera.uc.core.PelneraUserCenter;
+import com.pelnera.uc.core.enumItem.LoginType;
+import com.pelnera.uc.core.model.UserModel;
+import com.sanbao.uc.R;
+import com.zalbevia.android.framework.tools.MD5Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Job 4: e-mail account login from the login screen, with its field checks and the server's errors. */
+@RunWith(RobolectricTestRunner.class)
+public class EmailLoginTest {
+
+    private static final String EMAIL = "mika@example.com";
+    private static final String PASSWORD = "secret12";
+
+    @Test
+    public void loginWithEmailSendsOnLoginAndStoresTheUser() throws Exception {
+        GameActivity game = AppHarness.launch();
+        createAccount(EMAIL, PASSWORD);
+        Activity login = UserAgreementTest.openLogin(game);
+        View root = login.getWindow().getDecorView();
+        root.findViewById(R.id.textView_account_login_fragment_login_pelnera).performClick();
+        AppHarness.waitUntil("the e-mail login screen", () -> root.findViewById(R.id.button_uc_pelnera_login_fragment_login) != null);
+        int before = AppHarness.server().requests().size();
+
+        // A bad e-mail is caught on the screen and never sent.
+        type(root, R.id.editText_uc_pelnera_login_fragment_email, "mika@");
+        type(root, R.id.editText_uc_pelnera_login_fragment_password, PASSWORD);
+        root.findViewById(R.id.button_uc_pelnera_login_fragment_login).performClick();
+        assertEquals(login.getString(R.string.uc_pelnera_error_email), headMsg(root));
+        assertEquals(before, AppHarness.server().requests().size());
+
+        // A wrong password: the server's answer is shown.
+        type(root, R.id.editText_uc_pelnera_login_fragment_email, EMAIL);
+        type(root, R.id.editText_uc_pelnera_login_fragment_password, "wrong-pass");
+        root.findViewById(R.id.button_uc_pelnera_login_fragment_login).performClick();
+        AppHarness.waitUntil("the wrong-password message", () -> login.getString(R.string.uc_pelnera_error_password_or_email).equals(headMsg(root)));
+
+        type(root, R.id.editText_uc_pelnera_login_fragment_password, PASSWORD);
+        root.findViewById(R.id.button_uc_pelnera_login_fragment_login).performClick();
+        AppHarness.waitUntil("OnLogin", () -> AppHarness.lastMessage("OnLogin") != null);
+        UserModel user = PelneraUserCenter.getInstance().getUser(login);
+        assertEquals(LoginType.PELNERA, user.getCurrentLoginType());
+        assertEquals(user.getOpenId() + "|@|" + user.getAccessToken(), AppHarness.lastMessage("OnLogin"));
+        assertTrue(login.isFinishing());
+
+        // After a logout the next opening offers the saved account: pre-filled, and in the popup.
+        UserCenterBridge.logOut(game);
+        Activity again = UserAgreementTest.openLogin(game);
+        View root2 = again.getWindow().getDecorView();
+        root2.findViewById(R.id.textView_account_login_fragment_login_pelnera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(EMAIL, ((EditText) root2.findViewById(R.id.editText_uc_pelnera_login_fragment_email)).getText().toString());
+        type(root2, R.id.editText_uc_pelnera_login_fragment_email, "");
+        root2.findViewById(R.id.imageView_uc_pelnera_login_fragment_email_down).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(popup.isShowing());
+        ListView list = popup.getContentView().findViewById(R.id.listView_drag_down_box_fragment_area_list);
+        assertEquals(1, list.getChildCount());
+        list.getChildAt(0).findViewById(R.id.textView_uc_common_list_item).performClick();
+        assertFalse(popup.isShowing());
+        type(root2, R.id.editText_uc_pelnera_login_fragment_password, PASSWORD);
+        root2.findViewById(R.id.button_uc_pelnera_login_fragment_login).performClick();
+        AppHarness.waitUntil("the second OnLogin", again::isFinishing);
+        assertEquals(PelneraUserCenter.getInstance().getUser(again).getAccessToken(), AppHarness.lastMessage("OnLogin").split("\\|@\\|")[1]);
+    }
+
+    static String headMsg(View root) {
+        return ((TextView) root.findViewById(R.id.textView_uc_pelnera_login_fragment_head_msg)).getText().toString();
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** An activated e-mail account on the server, made as another device would make it. */
+    static void createAccount(String email, String password) throws Exception {
+        post("/passport/pelnera_passport_reg", "{\"account\":\"" + email + "\",\"passwd\":\"" + MD5Util.encrypt(password) + "\"}");
+        get(activationLink(email));
+    }
+
+    static String activationLink(String email) {
+        String mail = AppHarness.server().lastMail(email);
+        return mail.substring(mail.indexOf("http://"), mail.indexOf('\n', mail.indexOf("http://")));
+    }
+
+    /** A plain HTTP GET, as a user's browser opens a link from a mail. */
+    static String get(String link) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(link).openConnection();
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static void post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:18765" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().readAllBytes();
+    }
+}
