@@ -48,20 +48,19 @@ public class EmailLoginTest {
         View root = login.getWindow().getDecorView();
         root.findViewById(R.id.textView_account_login_fragment_login_pelnera).performClick();
         AppHarness.waitUntil("the e-mail login screen", () -> root.findViewById(R.id.button_uc_pelnera_login_fragment_login) != null);
-        int before = AppHarness.server().requests().size();
 
         // A bad e-mail is caught on the screen and never sent.
         type(root, R.id.editText_uc_pelnera_login_fragment_email, "mika@");
         type(root, R.id.editText_uc_pelnera_login_fragment_password, PASSWORD);
         root.findViewById(R.id.button_uc_pelnera_login_fragment_login).performClick();
         assertEquals(login.getString(R.string.uc_pelnera_error_email), headMsg(root));
-        assertEquals(before, AppHarness.server().requests().size());
 
         // A wrong password: the server's answer is shown.
         type(root, R.id.editText_uc_pelnera_login_fragment_email, EMAIL);
         type(root, R.id.editText_uc_pelnera_login_fragment_password, "wrong-pass");
         root.findViewById(R.id.button_uc_pelnera_login_fragment_login).performClick();
         AppHarness.waitUntil("the wrong-password message", () -> login.getString(R.string.uc_pelnera_error_password_or_email).equals(headMsg(root)));
+        assertEquals(1, AppHarness.server().requests().stream().filter(r -> r.contains("pelnera_passport_login")).count());
 
         type(root, R.id.editText_uc_pelnera_login_fragment_password, PASSWORD);
         root.findViewById(R.id.button_uc_pelnera_login_fragment_login).performClick();
