@@ -56,6 +56,7 @@ public class CreateOrderAction extends BaseHttpAction {
     @Override
     public boolean onFailure(Call call, IOException e, boolean lastAttempt) {
         if (lastAttempt) {
+            mOrderBean = new OrderBean(MsgCode.COMMON_NETWORK_CONNECT_ERROR);
             onError();
         }
         return false;
