@@ -5,6 +5,7 @@ import com.zalbevia.android.framework.service.FrameworkService;
 import com.zalbevia.android.framework.service.FrameworkServiceManage;
 import com.zalbevia.android.framework.service.ServiceManage;
 import com.pelnera.uc.core.PelneraUserCenterConfig;
+import com.pelnera.uc.cnpayplatform.CnPlatformPayPolicyImp;
 import com.pelnera.uc.facebookplatform.FacebookPlatformLoginPolicyImp;
 import com.pelnera.uc.facebookplatform.FacebookPlatformPolicyImp;
 import com.pelnera.uc.googlepayplatform.GooglePlatformPayPolicyImp;
@@ -220,8 +221,8 @@ public class ThirdPlatformManager {
     }
 
     /**
-     * Only the PelneraGooglePayPlatform tag is built here. Other tags return null unless
-     * existPlatformPayPolicy cached them.
+     * Only the PelneraGooglePayPlatform and PelneraCnPayPlatform tags are built here. Other tags
+     * return null unless existPlatformPayPolicy cached them.
      */
     public PlatformPayPolicy getPlatformPayPolicy(String clazzTag) {
         PlatformPayPolicy policy = null;
@@ -229,6 +230,10 @@ public class ThirdPlatformManager {
             switch (clazzTag) {
                 case "PelneraGooglePayPlatform":
                     policy = new GooglePlatformPayPolicyImp();
+                    mPlatformPayPolicyHashMap.put(clazzTag, policy);
+                    break;
+                case "PelneraCnPayPlatform":
+                    policy = new CnPlatformPayPolicyImp();
                     mPlatformPayPolicyHashMap.put(clazzTag, policy);
                     break;
             }
