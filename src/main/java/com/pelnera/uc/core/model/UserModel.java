@@ -88,7 +88,9 @@ public class UserModel implements Serializable{
     public String  pelnera_password = "";
 
     public String pelnera_new_password = "";
+    @SaveItem
     public String phone_zone = "";
+    @SaveItem
     public String phone_number = "";
     public String verify_code = "";
 

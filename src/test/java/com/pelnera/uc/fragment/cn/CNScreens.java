@@ -1,0 +1,168 @@
+package com.pelnera.uc.fragment.cn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.pelnera.girlsfrontline.AppHarness;
+import com.pelnera.girlsfrontline.GameActivity;
+import com.pelnera.girlsfrontline.UserCenterBridge;
+import com.pelnera.uc.activity.UserAgreementActivity;
+import com.pelnera.uc.activity.UserCenterLoginActivity;
+import com.pelnera.uc.core.PelneraUserCenter;
+import com.pelnera.uc.core.enumItem.LanguageType;
+import com.sanbao.uc.R;
+import com.unity3d.player.UnityPlayer;
+
+import com.zalbevia.android.framework.tools.MD5Util;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import standin.StandInServer;
+
+/** Steps the CN job tests share: the CN start, the login screen and its agreement, popups, fields. */
+final class CNScreens {
+
+    private CNScreens() {}
+
+    /** The app's start, then the CN game's language call. */
+    static GameActivity launch() {
+        GameActivity game = AppHarness.launch();
+        PelneraUserCenter.getInstance().setLanguage(LanguageType.CN);
+        return game;
+    }
+
+    /** The game opens the login screen; a fresh install reads and agrees to each agreement first. */
+    static UserCenterLoginActivity openLogin(GameActivity game) {
+        int checks = requests("passport_user_agreement");
+        UserCenterBridge.login(game);
+        UserCenterLoginActivity login = AppHarness.startNext(game, UserCenterLoginActivity.class);
+        AppHarness.waitUntil("the agreement check", () -> requests("passport_user_agreement") > checks
+                && (shadowOf(login).peekNextStartedActivityForResult() != null || !loading()));
+        ShadowActivity.IntentForResult next = shadowOf(login).getNextStartedActivityForResult();
+        if (next != null) {
+            agree(login, next);
+        }
+        return login;
+    }
+
+    private static void agree(Activity login, ShadowActivity.IntentForResult request) {
+        UserAgreementActivity screen = Robolectric.buildActivity(UserAgreementActivity.class, request.intent).setup().get();
+        while (!screen.isFinishing()) {
+            TextView text = screen.findViewById(R.id.textView_uc_user_agreement_fragment_info);
+            AppHarness.waitUntil("an agreement text", () -> screen.isFinishing() || text.getText().length() > 0);
+            if (screen.isFinishing()) {
+                break;
+            }
+            // Read to the end with the side bar, tick "I have read", confirm.
+            SeekBar bar = screen.findViewById(R.id.verticalSeekBar_uc_user_agreement_fragment);
+            bar.setProgress(bar.getMax());
+            screen.findViewById(R.id.checkbox_uc_user_agreement_fragment_i_read).performClick();
+            String shown = text.getText().toString();
+            screen.findViewById(R.id.button_uc_user_agreement_fragment_confirm).performClick();
+            AppHarness.waitUntil("the next agreement", () -> screen.isFinishing() || !shown.contentEquals(text.getText()));
+        }
+        shadowOf(login).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    static boolean loading() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
+    /** The fragment on top of the activity's fragment container, once it is of this class. */
+    static <T extends Fragment> T top(Activity activity, int container, Class<T> cls) {
+        AppHarness.waitUntil(cls.getSimpleName(), () -> cls.isInstance(activity.getFragmentManager().findFragmentById(container)));
+        return cls.cast(activity.getFragmentManager().findFragmentById(container));
+    }
+
+    static void type(Fragment fragment, int id, String text) {
+        ((TextView) fragment.getView().findViewById(id)).setText(text);
+    }
+
+    static void click(Fragment fragment, int id) {
+        fragment.getView().findViewById(id).performClick();
+    }
+
+    static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row of the open drop-down list that shows this text. */
+    static void pickRow(String row) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing()) {
+            throw new AssertionError("no drop-down list is open");
+        }
+        ListView list = popup.getContentView().findViewById(R.id.listView_drag_down_box_fragment_area_list);
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View view = list.getAdapter().getView(i, null, list);
+            TextView label = view.findViewById(R.id.textView_uc_common_list_item);
+            seen.append(label.getText()).append("; ");
+            if (row.contentEquals(label.getText())) {
+                label.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row \"" + row + "\" in " + seen);
+    }
+
+    static int requests(String path) {
+        int n = 0;
+        for (String r : AppHarness.server().requests()) {
+            if (r.startsWith("/passport/" + path + " ") || r.startsWith("/passport/" + path + "?")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    static int messages(String method) {
+        int n = 0;
+        synchronized (UnityPlayer.SENT_MESSAGES) {
+            for (String[] m : UnityPlayer.SENT_MESSAGES) {
+                n += m[1].equals(method) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /** A phone account made elsewhere (another device): its SMS code, then the register call. */
+    static void registerOnServer(String zone, String phone, String password) throws Exception {
+        post("passport_cn_send_message", "{\"phone_zone\":\"" + zone + "\",\"phone_number\":\"" + phone + "\"}");
+        String code = AppHarness.server().lastSmsCode(phone);
+        post("passport_cn_register", "{\"phone_zone\":\"" + zone + "\",\"phone_number\":\"" + phone
+                + "\",\"verify_code\":\"" + code + "\",\"passwd\":\"" + MD5Util.encrypt(password) + "\"}");
+    }
+
+    private static void post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + StandInServer.DEFAULT_PORT + "/passport/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (answer.contains("errorReport")) {
+            throw new AssertionError(path + ": " + answer);
+        }
+    }
+
+    static void waitForLogin(int before) {
+        AppHarness.waitUntil("OnLogin to the game", () -> messages("OnLogin") > before);
+    }
+}
