@@ -19,6 +19,7 @@ import com.pelnera.uc.activity.UserAgreementActivity;
 import com.pelnera.uc.activity.UserCenterLoginActivity;
 import com.pelnera.uc.core.PelneraUserCenter;
 import com.pelnera.uc.core.enumItem.LanguageType;
+import com.pelnera.uc.fragment.PelneraGuestWarningFragment;
 import com.sanbao.uc.R;
 import com.unity3d.player.UnityPlayer;
 
@@ -59,6 +60,34 @@ final class CNScreens {
             agree(login, next);
         }
         return login;
+    }
+
+    /** Opens the login screen and logs in with the phone account; the screen then closes. */
+    static void phoneLogin(GameActivity game, String zone, String phone, String password) {
+        UserCenterLoginActivity login = openLogin(game);
+        PelneraCNLoginMainFragment main = top(login, R.id.uc_account_login_main_common_fragment_cn, PelneraCNLoginMainFragment.class);
+        if (!zone.equals(text(main, R.id.textView_uc_pelnera_login_fragment_area))) {
+            click(main, R.id.textView_uc_pelnera_login_fragment_area);
+            pickRow(zone);
+        }
+        type(main, R.id.editText_uc_pelnera_login_fragment_phone, phone);
+        type(main, R.id.editText_uc_pelnera_login_fragment_password, password);
+        int logins = messages("OnLogin");
+        click(main, R.id.button_uc_pelnera_login_fragment_login);
+        waitForLogin(logins);
+        AppHarness.waitUntil("the login screen to close", login::isFinishing);
+    }
+
+    /** Opens the login screen and plays as a guest, through the guest warning. */
+    static void guestLogin(GameActivity game) {
+        UserCenterLoginActivity login = openLogin(game);
+        click(top(login, R.id.uc_account_login_main_common_fragment_cn, PelneraCNLoginMainFragment.class),
+                R.id.textView_unuse_uc_pelnera_login_fragment_play_as_guest);
+        int logins = messages("OnLogin");
+        click(top(login, R.id.uc_account_login_main_common_fragment_cn, PelneraGuestWarningFragment.class),
+                R.id.uc_pelnera_guest_warning_fragment_enter_game);
+        waitForLogin(logins);
+        AppHarness.waitUntil("the login screen to close", login::isFinishing);
     }
 
     private static void agree(Activity login, ShadowActivity.IntentForResult request) {
@@ -103,7 +132,7 @@ final class CNScreens {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
-    /** Taps the row of the open drop-down list that shows this text. */
+    /** Taps the row of the open drop-down list that shows this text (or ends with this area code). */
     static void pickRow(String row) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup == null || !popup.isShowing()) {
@@ -115,7 +144,7 @@ final class CNScreens {
             View view = list.getAdapter().getView(i, null, list);
             TextView label = view.findViewById(R.id.textView_uc_common_list_item);
             seen.append(label.getText()).append("; ");
-            if (row.contentEquals(label.getText())) {
+            if (row.contentEquals(label.getText()) || label.getText().toString().endsWith(" " + row)) {
                 label.performClick();
                 return;
             }
