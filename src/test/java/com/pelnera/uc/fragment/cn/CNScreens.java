@@ -128,6 +128,14 @@ final class CNScreens {
         fragment.getView().findViewById(id).performClick();
     }
 
+    /** Taps "get code", waits for its countdown (the code was sent) and reads the SMS, as the user does. */
+    static String smsCode(Fragment fragment, int button, String phone) {
+        View view = fragment.getView().findViewById(button);
+        view.performClick();
+        AppHarness.waitUntil("the SMS", () -> !view.isEnabled());
+        return AppHarness.server().lastSmsCode(phone);
+    }
+
     static String text(Fragment fragment, int id) {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }

@@ -30,9 +30,7 @@ public class PelneraCNForgetPassWordFragmentTest {
         PelneraCNForgetPassWordFragment forget = CNScreens.top(login, MAIN, PelneraCNForgetPassWordFragment.class);
 
         type(forget, R.id.editText_uc_pelnera_forget_pw_fragment_cn_phone, "13900139000");
-        click(forget, R.id.button_uc_pelnera_forget_pw_fragment_cn_verfy_code);
-        AppHarness.waitUntil("the SMS", () -> AppHarness.server().lastSmsCode("13900139000") != null);
-        type(forget, R.id.editText_uc_pelnera_forget_pw_fragment_cn_verfycode, AppHarness.server().lastSmsCode("13900139000"));
+        type(forget, R.id.editText_uc_pelnera_forget_pw_fragment_cn_verfycode, CNScreens.smsCode(forget, R.id.button_uc_pelnera_forget_pw_fragment_cn_verfy_code, "13900139000"));
         type(forget, R.id.editText_uc_pelnera_forget_pw_fragment_cn_password1, "newpass2");
         type(forget, R.id.editText_uc_pelnera_forget_pw_fragment_cn_password2, "newpass2");
         click(forget, R.id.button_uc_pelnera_forget_pw_fragment_cn_change_pw);

@@ -39,9 +39,7 @@ public class PelneraCNManagementMainFragmentTest {
         UserCenterChangePasswordActivity change = AppHarness.startNext(overview.getActivity(), UserCenterChangePasswordActivity.class);
         PelneraCNChangePasswordFragment form = CNScreens.top(change, MAIN, PelneraCNChangePasswordFragment.class);
         assertEquals("13700137000", text(form, R.id.editText_uc_pelnera_change_password_fragment_cn_phone));
-        click(form, R.id.button_uc_pelnera_change_password_fragment_cn_verfy_code);
-        AppHarness.waitUntil("the SMS", () -> AppHarness.server().lastSmsCode("13700137000") != null);
-        type(form, R.id.editText_uc_pelnera_change_password_fragment_cn_verfycode, AppHarness.server().lastSmsCode("13700137000"));
+        type(form, R.id.editText_uc_pelnera_change_password_fragment_cn_verfycode, CNScreens.smsCode(form, R.id.button_uc_pelnera_change_password_fragment_cn_verfy_code, "13700137000"));
         type(form, R.id.editText_uc_pelnera_change_password_fragment_cn_password1, "newpass3");
         type(form, R.id.editText_uc_pelnera_change_password_fragment_cn_password2, "newpass3");
         click(form, R.id.button_uc_pelnera_change_password_fragment_cn_bind_phone);
@@ -57,9 +55,7 @@ public class PelneraCNManagementMainFragmentTest {
         click(overview, R.id.button_uc_account_management_info_fragment_bind_or_change_pw_phone);
         PelneraCNPhoneBindingFragment bind = CNScreens.top(overview.getActivity(), MAIN, PelneraCNPhoneBindingFragment.class);
         type(bind, R.id.editText_uc_pelnera_bind_phone_fragment_phone, "13600136000");
-        click(bind, R.id.button_uc_pelnera_bind_phone_fragment_verfy_code);
-        AppHarness.waitUntil("the SMS", () -> AppHarness.server().lastSmsCode("13600136000") != null);
-        type(bind, R.id.editText_uc_pelnera_bind_phone_fragment_verfycode, AppHarness.server().lastSmsCode("13600136000"));
+        type(bind, R.id.editText_uc_pelnera_bind_phone_fragment_verfycode, CNScreens.smsCode(bind, R.id.button_uc_pelnera_bind_phone_fragment_verfy_code, "13600136000"));
         type(bind, R.id.editText_uc_pelnera_bind_phone_fragment_password1, "bindpass");
         type(bind, R.id.editText_uc_pelnera_bind_phone_fragment_password2, "bindpass");
         click(bind, R.id.button_uc_pelnera_bind_phone_fragment_bind_phone);

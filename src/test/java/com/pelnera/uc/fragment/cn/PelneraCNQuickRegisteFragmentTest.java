@@ -28,9 +28,7 @@ public class PelneraCNQuickRegisteFragmentTest {
         PelneraCNQuickRegisteFragment reg = CNScreens.top(login, MAIN, PelneraCNQuickRegisteFragment.class);
 
         type(reg, R.id.editText_uc_pelnera_quick_reg_fragment_phone, "13800138000");
-        click(reg, R.id.button_uc_pelnera_quick_reg_fragment_verfy_code);
-        AppHarness.waitUntil("the SMS", () -> AppHarness.server().lastSmsCode("13800138000") != null);
-        type(reg, R.id.editText_uc_pelnera_quick_reg_fragment_verfycode, AppHarness.server().lastSmsCode("13800138000"));
+        type(reg, R.id.editText_uc_pelnera_quick_reg_fragment_verfycode, CNScreens.smsCode(reg, R.id.button_uc_pelnera_quick_reg_fragment_verfy_code, "13800138000"));
         type(reg, R.id.editText_uc_pelnera_quick_reg_fragment_password1, "newpass1");
         type(reg, R.id.editText_uc_pelnera_quick_reg_fragment_password2, "newpass1");
         int logins = messages("OnLogin");
