@@ -350,6 +350,7 @@ public class UserModelService {
     public static String HandlerCNAccountInfoResult(UserModel model, Response response) {
         AccountInfoBean infoBean = HandlerBaseResultBean(response, AccountInfoBean.class);
         if (infoBean != null && infoBean.getErrorCode().equals("")) {
+            model.guestAccount = infoBean.id;
             if (StringCheckUtil.isNullOrEmpty(infoBean.account)) {
                 model.isThirdBindPhone = false;
             } else {
