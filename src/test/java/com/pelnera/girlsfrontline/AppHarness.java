@@ -3,22 +3,35 @@ package com.pelnera.girlsfrontline;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
+import com.pelnera.uc.activity.UserAgreementActivity;
+import com.pelnera.uc.activity.UserCenterLoginActivity;
+import com.sanbao.uc.R;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -135,10 +148,111 @@ public final class AppHarness {
     public static void guestLogin(GameActivity game) {
         UserCenterBridge.getInstance().setIsOpenUserAgreement(false);
         UserCenterBridge.login(game);
-        Activity login = startNext(game, com.pelnera.uc.activity.UserCenterLoginActivity.class);
-        login.findViewById(com.sanbao.uc.R.id.textView_account_login_fragment_login_guest).performClick();
-        waitUntil("the guest warning", () -> login.findViewById(com.sanbao.uc.R.id.uc_pelnera_guest_warning_fragment_enter_game) != null);
-        login.findViewById(com.sanbao.uc.R.id.uc_pelnera_guest_warning_fragment_enter_game).performClick();
-        waitUntil("OnLogin", () -> lastMessage("OnLogin") != null);
+        guestLogin(startNext(game, UserCenterLoginActivity.class), R.id.textView_account_login_fragment_login_guest);
+    }
+
+    /** A guest login from the login screen with its guest button, past the guest warning; returns the OnLogin value. */
+    public static String guestLogin(Activity login, int guestButton) {
+        int logins = messages("OnLogin");
+        waitUntil("the guest button", () -> isShown(login, guestButton));
+        login.findViewById(guestButton).performClick();
+        waitUntil("the guest warning", () -> isShown(login, R.id.uc_pelnera_guest_warning_fragment_enter_game));
+        login.findViewById(R.id.uc_pelnera_guest_warning_fragment_enter_game).performClick();
+        waitUntil("OnLogin", () -> messages("OnLogin") > logins);
+        return lastMessage("OnLogin");
+    }
+
+    /** How many messages of this method the game got. */
+    public static int messages(String method) {
+        int n = 0;
+        synchronized (UnityPlayer.SENT_MESSAGES) {
+            for (String[] m : UnityPlayer.SENT_MESSAGES) {
+                n += m[1].equals(method) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    public static boolean isShown(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        return v != null && v.isShown();
+    }
+
+    /** The game opens the login screen; when the user agreement is asked (a fresh install), it is read and agreed. */
+    public static UserCenterLoginActivity openLogin(GameActivity game) {
+        int checks = requests("passport_user_agreement");
+        UserCenterBridge.login(game);
+        UserCenterLoginActivity login = startNext(game, UserCenterLoginActivity.class);
+        waitUntil("the agreement check", () -> requests("passport_user_agreement") > checks
+                && (shadowOf(login).peekNextStartedActivityForResult() != null || !loading()));
+        ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
+        if (asked != null) {
+            agree(login, Robolectric.buildActivity(UserAgreementActivity.class, asked.intent).setup().get());
+        }
+        return login;
+    }
+
+    /**
+     * Reads each agreement text to its end with the finger, ticks and agrees, and hands the screen's
+     * result back to the login screen as the system does; returns the texts read.
+     */
+    public static List<String> agree(Activity login, Activity agreement) {
+        TextView text = agreement.findViewById(R.id.textView_uc_user_agreement_fragment_info);
+        View scroll = agreement.findViewById(R.id.scrollView_uc_user_agreement_fragment);
+        List<String> read = new ArrayList<>(List.of(""));
+        while (true) {
+            waitUntil("an agreement text", () -> agreement.isFinishing()
+                    || text.length() > 0 && !read.get(read.size() - 1).contentEquals(text.getText()));
+            if (agreement.isFinishing()) {
+                break;
+            }
+            read.add(text.getText().toString());
+            scroll.scrollTo(0, 100000);
+            long now = SystemClock.uptimeMillis();
+            MotionEvent move = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 10, 0);
+            scroll.dispatchTouchEvent(move);
+            move.recycle();
+            shadowOf(Looper.getMainLooper()).idle();
+            agreement.findViewById(R.id.checkbox_uc_user_agreement_fragment_i_read).performClick();
+            agreement.findViewById(R.id.button_uc_user_agreement_fragment_confirm).performClick();
+        }
+        shadowOf(login).receiveResult(agreement.getIntent(), shadowOf(agreement).getResultCode(), shadowOf(agreement).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return read.subList(1, read.size());
+    }
+
+    /** How many requests the stand-in server had to /passport/PATH. */
+    public static int requests(String path) {
+        int n = 0;
+        for (String r : server().requests()) {
+            if (r.startsWith("/passport/" + path + " ") || r.startsWith("/passport/" + path + "?")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Whether a loading dialog shows. */
+    public static boolean loading() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
+    /** The stand-in server's address. */
+    public static final String SERVER = "http://localhost:" + StandInServer.DEFAULT_PORT;
+
+    /** A plain HTTP call, as another device or a browser makes it: a GET, or a POST of the JSON; returns the answer. */
+    public static String http(String url, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (json != null) {
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.pelnera.girlsfrontline.AppHarness;
 import com.pelnera.girlsfrontline.GameActivity;
@@ -36,17 +35,13 @@ public class CnPayCenterTest {
         PelneraUserCenter.getInstance().setLanguage(LanguageType.CN);
         UserCenterBridge.login(game);
         Activity login = AppHarness.startNext(game, UserCenterLoginActivity.class);
-        AppHarness.waitUntil("the CN login screen", () -> shown(login, R.id.textView_unuse_uc_pelnera_login_fragment_play_as_guest));
-        login.findViewById(R.id.textView_unuse_uc_pelnera_login_fragment_play_as_guest).performClick();
-        AppHarness.waitUntil("the guest warning", () -> shown(login, R.id.uc_pelnera_guest_warning_fragment_enter_game));
-        login.findViewById(R.id.uc_pelnera_guest_warning_fragment_enter_game).performClick();
-        AppHarness.waitUntil("the guest login", () -> AppHarness.lastMessage("OnLogin") != null);
+        AppHarness.guestLogin(login, R.id.textView_unuse_uc_pelnera_login_fragment_play_as_guest);
 
         UserCenterBridge.payWithProductID(game, "cn_gems_60", "7", "mark-cn", "6", "60 Gems");
         Activity payCenter = AppHarness.startNext(game, UserCenterPayCenterActivity.class);
-        AppHarness.waitUntil("the guest pay warning", () -> shown(payCenter, R.id.layout_uc_pelnera_pay_center_fragment_cn_guest_warning_layout));
+        AppHarness.waitUntil("the guest pay warning", () -> AppHarness.isShown(payCenter, R.id.layout_uc_pelnera_pay_center_fragment_cn_guest_warning_layout));
         payCenter.findViewById(R.id.uc_pelnera_guest_pay_warning_fragment_continue_pay).performClick();
-        assertTrue(shown(payCenter, R.id.layout_uc_pelnera_pay_center_fragment_cn_pay_layout));
+        assertTrue(AppHarness.isShown(payCenter, R.id.layout_uc_pelnera_pay_center_fragment_cn_pay_layout));
         assertTrue(AppHarness.texts(payCenter.getWindow().getDecorView()).contains("60 Gems"));
         payCenter.findViewById(R.id.textView_uc_pelnera_pay_center_fragment_cn_alipay_txt).performClick();
 
@@ -61,10 +56,5 @@ public class CnPayCenterTest {
         assertEquals("6", order.get("money"));
         assertEquals("CNY", order.get("monetary_unit"));
         assertTrue(payCenter.isFinishing());
-    }
-
-    private static boolean shown(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        return view != null && view.isShown();
     }
 }

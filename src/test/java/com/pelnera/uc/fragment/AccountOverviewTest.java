@@ -22,14 +22,14 @@ public class AccountOverviewTest {
     @Test
     public void guestSeesGuestIconWelcomeWithAccountAndBindButton() throws Exception {
         GameActivity game = AppHarness.launch();
-        String openId = UserCenterSteps.guestLogin(UserCenterSteps.loginScreen(game)).split("\\|@\\|")[0];
+        String openId = AppHarness.guestLogin(AppHarness.openLogin(game), R.id.textView_account_login_fragment_login_guest).split("\\|@\\|")[0];
 
         Activity center = UserCenterSteps.openUserCenter(game);
 
         assertTrue(AppHarness.server().requests().stream()
                 .anyMatch(r -> r.startsWith("/passport/pelnera_passport_account_info") && r.contains("\"type\":\"guest\"")));
-        assertTrue(UserCenterSteps.isShown(center, R.id.imageView_uc_pelnera_manager_binding_email_fragment_login_icon_guest));
-        assertFalse(UserCenterSteps.isShown(center, R.id.imageView_uc_pelnera_manager_binding_email_fragment_login_icon_pelnera));
+        assertTrue(AppHarness.isShown(center, R.id.imageView_uc_pelnera_manager_binding_email_fragment_login_icon_guest));
+        assertFalse(AppHarness.isShown(center, R.id.imageView_uc_pelnera_manager_binding_email_fragment_login_icon_pelnera));
         String welcome = UserCenterSteps.text(center, R.id.textView_uc_account_management_fragment_welcome_msg);
         assertTrue(welcome, welcome.contains("guest " + openId + "."));
         assertEquals(center.getString(R.string.uc_account_management_fragment_button_binding_email),

@@ -27,9 +27,9 @@ public class AutoLoginTest {
 
     @Test
     public void nextOpeningLogsInWithTheLongToken() {
-        Activity first = LoginScreen.open(AppHarness.launch());
+        Activity first = AppHarness.openLogin(AppHarness.launch());
         first.findViewById(R.id.button_account_login_fragment_login_google).performClick();
-        LoginScreen.signInThrough(first, SignInStandInActivity.class);
+        UserCenterSteps.signInThrough(first, SignInStandInActivity.class);
         AppHarness.waitUntil("the first login", first::isFinishing);
         UserModel stored = PelneraUserCenter.getInstance().getUser(first);
         UnityPlayer.SENT_MESSAGES.clear();

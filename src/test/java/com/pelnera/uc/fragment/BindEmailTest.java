@@ -22,19 +22,19 @@ public class BindEmailTest {
     @Test
     public void guestBindsEmailThroughMailLink() throws Exception {
         GameActivity game = AppHarness.launch();
-        UserCenterSteps.guestLogin(UserCenterSteps.loginScreen(game));
+        AppHarness.guestLogin(AppHarness.openLogin(game), R.id.textView_account_login_fragment_login_guest);
         Activity center = UserCenterSteps.openUserCenter(game);
         center.findViewById(R.id.button_uc_account_management_fragment_bind_or_change_pw_email).performClick();
-        AppHarness.waitUntil("the bind screen", () -> UserCenterSteps.isShown(center, R.id.button_uc_pelnera_manager_binding_email_fragment_send_email));
+        AppHarness.waitUntil("the bind screen", () -> AppHarness.isShown(center, R.id.button_uc_pelnera_manager_binding_email_fragment_send_email));
         ((EditText) center.findViewById(R.id.editText_uc_pelnera_manager_binding_email_fragment_email)).setText("bob@example.com");
         center.findViewById(R.id.button_uc_pelnera_manager_binding_email_fragment_send_email).performClick();
-        AppHarness.waitUntil("the verify screen", () -> UserCenterSteps.isShown(center, R.id.button_uc_pelnera_verify_fragment_check_email));
+        AppHarness.waitUntil("the verify screen", () -> AppHarness.isShown(center, R.id.button_uc_pelnera_verify_fragment_check_email));
         assertEquals("bob@example.com", UserCenterSteps.text(center, R.id.textView_uc_pelnera_verify_fragment_email));
         assertFalse(AppHarness.server().isActivated("bob@example.com"));
 
         UserCenterSteps.openMailLink("bob@example.com");
         center.findViewById(R.id.button_uc_pelnera_verify_fragment_check_email).performClick();
-        AppHarness.waitUntil("the bound message", () -> !UserCenterSteps.isShown(center, R.id.button_uc_pelnera_verify_fragment_check_email));
+        AppHarness.waitUntil("the bound message", () -> !AppHarness.isShown(center, R.id.button_uc_pelnera_verify_fragment_check_email));
 
         assertTrue(AppHarness.server().isActivated("bob@example.com"));
         assertEquals(center.getString(R.string.uc_pelnera_verify_fragment_bind_email_success_msg),

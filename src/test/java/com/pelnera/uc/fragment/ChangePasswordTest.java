@@ -25,7 +25,7 @@ public class ChangePasswordTest {
     public void tooShortIsRefusedThenNewPasswordIsStoredOnServer() throws Exception {
         GameActivity game = AppHarness.launch();
         UserCenterSteps.registerOnServer("ann@example.com", "secret1");
-        UserCenterSteps.emailLogin(UserCenterSteps.loginScreen(game), "ann@example.com", "secret1");
+        UserCenterSteps.emailLogin(AppHarness.openLogin(game), "ann@example.com", "secret1");
         AppHarness.waitUntil("OnLogin", () -> AppHarness.lastMessage("OnLogin") != null);
         Activity center = UserCenterSteps.openUserCenter(game);
         assertEquals(String.format(center.getString(R.string.uc_account_management_fragment_welcome_msg_pelnera), "ann@example.com"),
@@ -40,7 +40,7 @@ public class ChangePasswordTest {
 
         fill(change, "secret1", "better22");
         AppHarness.waitUntil("the success panel",
-                () -> UserCenterSteps.isShown(change, R.id.relativeLayout_uc_pelnera_management_change_password_success_fragment));
+                () -> AppHarness.isShown(change, R.id.relativeLayout_uc_pelnera_management_change_password_success_fragment));
         assertTrue(login("better22").contains("\"open_id\""));
         assertFalse(login("secret1").contains("\"open_id\""));
     }
@@ -53,7 +53,7 @@ public class ChangePasswordTest {
     }
 
     private static String login(String password) throws Exception {
-        return UserCenterSteps.post("/passport/pelnera_passport_login",
+        return AppHarness.http(AppHarness.SERVER + "/passport/pelnera_passport_login",
                 "{\"account\":\"ann@example.com\",\"passwd\":\"" + MD5Util.encrypt(password) + "\"}");
     }
 }

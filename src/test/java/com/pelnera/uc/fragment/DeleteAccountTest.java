@@ -12,7 +12,6 @@ import com.pelnera.girlsfrontline.GameActivity;
 import com.pelnera.girlsfrontline.UserCenterBridge;
 import com.pelnera.uc.activity.UserCenterLoginActivity;
 import com.pelnera.uc.activity.UserDeleteACActivity;
-import com.pelnera.uc.widget.AcountForzenDialog;
 import com.sanbao.uc.R;
 
 import org.junit.Test;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 14: an e-mail account asks for its deletion; the next login shows the frozen-account dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,21 +28,21 @@ public class DeleteAccountTest {
     public void emailAccountDeletedThenLoginShowsFrozenDialog() throws Exception {
         GameActivity game = AppHarness.launch();
         UserCenterSteps.registerOnServer("cid@example.com", "secret1");
-        UserCenterSteps.emailLogin(UserCenterSteps.loginScreen(game), "cid@example.com", "secret1");
+        UserCenterSteps.emailLogin(AppHarness.openLogin(game), "cid@example.com", "secret1");
         AppHarness.waitUntil("OnLogin", () -> AppHarness.lastMessage("OnLogin") != null);
         Activity center = UserCenterSteps.openUserCenter(game);
         center.findViewById(R.id.button_uc_account_management_info_fragment_delete_ac).performClick();
-        AppHarness.waitUntil("the delete tip", () -> UserCenterSteps.isShown(center, R.id.button_uc_account_management_info_fragment_sure_delete));
+        AppHarness.waitUntil("the delete tip", () -> AppHarness.isShown(center, R.id.button_uc_account_management_info_fragment_sure_delete));
         center.findViewById(R.id.button_uc_account_management_info_fragment_sure_delete).performClick();
 
         ShadowActivity.IntentForResult started = shadowOf(center).getNextStartedActivityForResult();
         Activity delete = Robolectric.buildActivity(UserDeleteACActivity.class, started.intent).setup().get();
         delete.findViewById(R.id.checkbox_delete_tip_fragment).performClick();
         delete.findViewById(R.id.button_delete_fragment_confirm).performClick();
-        AppHarness.waitUntil("the e-mail verify panel", () -> UserCenterSteps.isShown(delete, R.id.button_delete_fragment_check_email));
+        AppHarness.waitUntil("the e-mail verify panel", () -> AppHarness.isShown(delete, R.id.button_delete_fragment_check_email));
         UserCenterSteps.openMailLink("cid@example.com");
         delete.findViewById(R.id.button_delete_fragment_check_email).performClick();
-        AppHarness.waitUntil("the done panel", () -> UserCenterSteps.isShown(delete, R.id.textView_delete_fragment_ac_5));
+        AppHarness.waitUntil("the done panel", () -> AppHarness.isShown(delete, R.id.textView_delete_fragment_ac_5));
         assertEquals("cid@example.com", UserCenterSteps.text(delete, R.id.textView_delete_fragment_ac_5));
         assertTrue(AppHarness.server().isDeleted("cid@example.com"));
         delete.findViewById(R.id.button_delete_fragment_close).performClick();
@@ -52,9 +50,7 @@ public class DeleteAccountTest {
 
         UserCenterBridge.login(game);
         AppHarness.startNext(game, UserCenterLoginActivity.class);
-        AppHarness.waitUntil("the frozen-account dialog", () -> ShadowDialog.getLatestDialog() instanceof AcountForzenDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        Dialog frozen = ShadowDialog.getLatestDialog();
+        Dialog frozen = UserCenterSteps.frozenDialog();
         assertTrue(frozen.findViewById(R.id.button_delete_dailog_warm).isShown());
         assertTrue(AppHarness.texts(frozen.getWindow().getDecorView()).size() > 2);
     }

@@ -20,18 +20,11 @@ import com.pelnera.uc.core.PelneraUserCenter;
 import com.pelnera.uc.core.enumItem.LoginType;
 import com.pelnera.uc.core.model.UserModel;
 import com.sanbao.uc.R;
-import com.zalbevia.android.framework.tools.MD5Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Job 4: e-mail account login from the login screen, with its field checks and the server's errors. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +36,8 @@ public class EmailLoginTest {
     @Test
     public void loginWithEmailSendsOnLoginAndStoresTheUser() throws Exception {
         GameActivity game = AppHarness.launch();
-        createAccount(EMAIL, PASSWORD);
-        Activity login = UserAgreementTest.openLogin(game);
+        UserCenterSteps.registerOnServer(EMAIL, PASSWORD);
+        Activity login = AppHarness.openLogin(game);
         View root = login.getWindow().getDecorView();
         root.findViewById(R.id.textView_account_login_fragment_login_pelnera).performClick();
         AppHarness.waitUntil("the e-mail login screen", () -> root.findViewById(R.id.button_uc_pelnera_login_fragment_login) != null);
@@ -72,7 +65,7 @@ public class EmailLoginTest {
 
         // After a logout the next opening offers the saved account: pre-filled, and in the popup.
         UserCenterBridge.logOut(game);
-        Activity again = UserAgreementTest.openLogin(game);
+        Activity again = AppHarness.openLogin(game);
         View root2 = again.getWindow().getDecorView();
         root2.findViewById(R.id.textView_account_login_fragment_login_pelnera).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,34 +91,5 @@ public class EmailLoginTest {
 
     static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    /** An activated e-mail account on the server, made as another device would make it. */
-    static void createAccount(String email, String password) throws Exception {
-        post("/passport/pelnera_passport_reg", "{\"account\":\"" + email + "\",\"passwd\":\"" + MD5Util.encrypt(password) + "\"}");
-        get(activationLink(email));
-    }
-
-    static String activationLink(String email) {
-        String mail = AppHarness.server().lastMail(email);
-        return mail.substring(mail.indexOf("http://"), mail.indexOf('\n', mail.indexOf("http://")));
-    }
-
-    /** A plain HTTP GET, as a user's browser opens a link from a mail. */
-    static String get(String link) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(link).openConnection();
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:18765" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().readAllBytes();
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pelnera.girlsfrontline.AppHarness;
 import com.pelnera.girlsfrontline.GameActivity;
@@ -33,7 +32,7 @@ public class EmailRegisterTest {
     @Test
     public void registerVerifyAndLogIn() throws Exception {
         GameActivity game = AppHarness.launch();
-        Activity login = UserAgreementTest.openLogin(game);
+        Activity login = AppHarness.openLogin(game);
         View root = login.getWindow().getDecorView();
         root.findViewById(R.id.textView_account_login_fragment_login_pelnera).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -43,13 +42,13 @@ public class EmailRegisterTest {
         type(root, R.id.editText_uc_pelnera_reg_fragment_password, "pass1234");
         root.findViewById(R.id.button_uc_pelnera_reg_fragment_reg).performClick();
         AppHarness.waitUntil("the verify screen", () -> root.findViewById(R.id.button_uc_pelnera_verify_fragment_check_email) != null);
-        assertEquals(EMAIL, text(root, R.id.textView_uc_pelnera_verify_fragment_email));
+        assertEquals(EMAIL, UserCenterSteps.text(login, R.id.textView_uc_pelnera_verify_fragment_email));
         String firstMail = AppHarness.server().lastMail(EMAIL);
 
         // Checked before the link is opened: not active yet.
         root.findViewById(R.id.button_uc_pelnera_verify_fragment_check_email).performClick();
         AppHarness.waitUntil("the inactive message", () -> login.getString(R.string.uc_pelnera_error_email_inactive)
-                .equals(text(root, R.id.textView_uc_pelnera_verify_fragment_msg)));
+                .equals(UserCenterSteps.text(login, R.id.textView_uc_pelnera_verify_fragment_msg)));
 
         // Resend is locked for five minutes, then sends a new mail.
         View resend = root.findViewById(R.id.button_uc_pelnera_verify_fragment_resend_email);
@@ -59,10 +58,10 @@ public class EmailRegisterTest {
         resend.performClick();
         AppHarness.waitUntil("the resent mail", () -> !firstMail.equals(AppHarness.server().lastMail(EMAIL)));
         AppHarness.waitUntil("the sent message", () -> login.getString(R.string.uc_pelnera_verify_fragment_send_email_success_msg)
-                .equals(text(root, R.id.textView_uc_pelnera_verify_fragment_msg)));
+                .equals(UserCenterSteps.text(login, R.id.textView_uc_pelnera_verify_fragment_msg)));
 
         // The user opens the link from the mail, then checks again.
-        assertTrue(EmailLoginTest.get(EmailLoginTest.activationLink(EMAIL)).startsWith("OK"));
+        assertTrue(UserCenterSteps.openMailLink(EMAIL).startsWith("OK"));
         root.findViewById(R.id.button_uc_pelnera_verify_fragment_check_email).performClick();
         AppHarness.waitUntil("OnLogin", () -> AppHarness.lastMessage("OnLogin") != null);
         UserModel user = PelneraUserCenter.getInstance().getUser(login);
@@ -70,9 +69,5 @@ public class EmailRegisterTest {
         assertEquals(user.getOpenId() + "|@|" + user.getAccessToken(), AppHarness.lastMessage("OnLogin"));
         assertTrue(login.isFinishing());
         System.out.println(AppHarness.server().requests());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -33,8 +33,8 @@ public class ForgetPasswordTest {
     @Test
     public void newPasswordByMailLogsIn() throws Exception {
         GameActivity game = AppHarness.launch();
-        EmailLoginTest.createAccount(EMAIL, "old-pass1");
-        Activity login = UserAgreementTest.openLogin(game);
+        UserCenterSteps.registerOnServer(EMAIL, "old-pass1");
+        Activity login = AppHarness.openLogin(game);
         View root = login.getWindow().getDecorView();
         root.findViewById(R.id.textView_account_login_fragment_login_pelnera).performClick();
         shadowOf(Looper.getMainLooper()).idle();

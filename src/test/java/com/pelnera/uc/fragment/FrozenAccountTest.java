@@ -19,19 +19,12 @@ import com.pelnera.uc.core.PelneraUserCenterConfig;
 import com.pelnera.uc.core.enumItem.LoginType;
 import com.pelnera.uc.core.model.UserModel;
 import com.pelnera.uc.core.util.UtilTools;
-import com.pelnera.uc.widget.AcountForzenDialog;
 import com.sanbao.uc.R;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /**
  * Job 10: an account pending deletion gets the frozen dialog at login; "log out" sends LogoutToLogin to the
@@ -43,21 +36,20 @@ public class FrozenAccountTest {
     @Test
     public void frozenAccountLogsOutOrCancelsTheDeletion() throws Exception {
         GameActivity game = AppHarness.launch();
-        Activity first = LoginScreen.open(game);
+        Activity first = AppHarness.openLogin(game);
         first.findViewById(R.id.button_account_login_fragment_login_google).performClick();
-        LoginScreen.signInThrough(first, SignInStandInActivity.class);
+        UserCenterSteps.signInThrough(first, SignInStandInActivity.class);
         AppHarness.waitUntil("the first login", first::isFinishing);
         String openId = PelneraUserCenter.getInstance().getUser(first).getOpenId();
         // The player asks for the deletion of this third-party account (a plain call to the deletion endpoint).
         String ask = "{\"token\":\"" + PelneraUserCenter.getInstance().getUser(first).getAccessToken() + "\",\"email\":\"player@example.com\"}";
-        new OkHttpClient().newCall(new Request.Builder().url(PelneraUserCenterConfig.getInstance().getCOM_PELNERA_UC_HTTP_PASSPORT_THIRD_DELETE_MAILL())
-                .post(RequestBody.create(MediaType.get("application/json"), ask)).build()).execute().close();
+        AppHarness.http(PelneraUserCenterConfig.getInstance().getCOM_PELNERA_UC_HTTP_PASSPORT_THIRD_DELETE_MAILL(), ask);
         assertTrue(AppHarness.server().isDeleted(openId));
         UnityPlayer.SENT_MESSAGES.clear();
 
         // Next opening: the automatic login meets the pending deletion; the player logs out.
         Activity login = reopen(game);
-        frozenDialog().findViewById(R.id.button_delete_dailog_logout).performClick();
+        UserCenterSteps.frozenDialog().findViewById(R.id.button_delete_dailog_logout).performClick();
         AppHarness.waitUntil("LogoutToLogin", () -> AppHarness.lastMessage("LogoutToLogin") != null);
         assertTrue(login.isFinishing());
         assertEquals(LoginType.NONE, PelneraUserCenter.getInstance().getUser(login).getCurrentLoginType());
@@ -66,8 +58,8 @@ public class FrozenAccountTest {
         // The game opens the login again; Google login meets the deletion again; the player cancels it.
         Activity again = reopen(game);
         again.findViewById(R.id.button_account_login_fragment_login_google).performClick();
-        LoginScreen.signInThrough(again, SignInStandInActivity.class);
-        Dialog frozen = frozenDialog();
+        UserCenterSteps.signInThrough(again, SignInStandInActivity.class);
+        Dialog frozen = UserCenterSteps.frozenDialog();
         String deleteOn = UtilTools.getDateFormatByTimeStamp(PelneraUserCenter.getInstance().getUser(again).getDeleteTime());
         assertTrue(((TextView) frozen.findViewById(R.id.textView_delete_dailog_content)).getText().toString().contains(deleteOn));
         assertFalse(deleteOn.startsWith("1970"));
@@ -85,11 +77,5 @@ public class FrozenAccountTest {
     private static Activity reopen(GameActivity game) {
         UserCenterBridge.login(game);
         return AppHarness.startNext(game, UserCenterLoginActivity.class);
-    }
-
-    private static Dialog frozenDialog() {
-        AppHarness.waitUntil("the frozen dialog", () -> ShadowDialog.getLatestDialog() instanceof AcountForzenDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
     }
 }

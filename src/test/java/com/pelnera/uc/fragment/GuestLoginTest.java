@@ -22,11 +22,8 @@ public class GuestLoginTest {
 
     @Test
     public void guestLoginAfterTheWarning() {
-        Activity login = LoginScreen.open(AppHarness.launch());
-        login.findViewById(R.id.textView_account_login_fragment_login_guest).performClick();
-        AppHarness.waitUntil("the guest warning", () -> login.findViewById(R.id.uc_pelnera_guest_warning_fragment_enter_game) != null);
-        login.findViewById(R.id.uc_pelnera_guest_warning_fragment_enter_game).performClick();
-        AppHarness.waitUntil("OnLogin", () -> AppHarness.lastMessage("OnLogin") != null);
+        Activity login = AppHarness.openLogin(AppHarness.launch());
+        AppHarness.guestLogin(login, R.id.textView_account_login_fragment_login_guest);
 
         UserModel user = PelneraUserCenter.getInstance().getUser(login);
         assertEquals(LoginType.GUEST, user.getCurrentLoginType());

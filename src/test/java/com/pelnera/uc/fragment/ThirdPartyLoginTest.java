@@ -62,9 +62,9 @@ public class ThirdPartyLoginTest {
     public void googleSignInLeft() {
         game = AppHarness.launch();
         UnityPlayer.SENT_MESSAGES.clear();
-        Activity login = LoginScreen.open(game);
+        Activity login = AppHarness.openLogin(game);
         login.findViewById(R.id.button_account_login_fragment_login_google).performClick();
-        LoginScreen.leave(login, SignInStandInActivity.class);
+        UserCenterSteps.leave(login, SignInStandInActivity.class);
         TextView head = login.findViewById(R.id.textView_uc_account_login_fragment_head_msg);
         AppHarness.waitUntil("the message", () -> login.getString(R.string.uc_gg_error_login_1).equals(head.getText().toString()));
         assertEquals(LoginType.NONE, PelneraUserCenter.getInstance().getUser(login).getCurrentLoginType());
@@ -75,9 +75,9 @@ public class ThirdPartyLoginTest {
     private void login(int button, Class<? extends Activity> signInScreen, LoginType type, String serverLogin) {
         game = AppHarness.launch();
         UnityPlayer.SENT_MESSAGES.clear();
-        Activity login = LoginScreen.open(game);
+        Activity login = AppHarness.openLogin(game);
         login.findViewById(button).performClick();
-        LoginScreen.signInThrough(login, signInScreen);
+        UserCenterSteps.signInThrough(login, signInScreen);
         AppHarness.waitUntil("OnLogin", () -> AppHarness.lastMessage("OnLogin") != null);
 
         UserModel user = PelneraUserCenter.getInstance().getUser(login);

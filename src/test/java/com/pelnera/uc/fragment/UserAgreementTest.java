@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.pelnera.girlsfrontline.AppHarness;
@@ -23,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 /** Job 3: the user agreement, checked when the login screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAgreementTest {
@@ -32,7 +32,8 @@ public class UserAgreementTest {
         GameActivity game = AppHarness.launch();
         UserCenterBridge.login(game);
         Activity login = AppHarness.startNext(game, UserCenterLoginActivity.class);
-        UserAgreementActivity agreement = waitForAgreement(login);
+        AppHarness.waitUntil("the agreement screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        UserAgreementActivity agreement = AppHarness.startNext(login, UserAgreementActivity.class);
         View root = agreement.getWindow().getDecorView();
         AppHarness.waitUntil("the first text", () -> shown(root, "Terms of Service"));
         // Ticking and agreeing before reading to the end is refused.
@@ -40,7 +41,8 @@ public class UserAgreementTest {
         root.findViewById(R.id.button_uc_user_agreement_fragment_confirm).performClick();
         assertTrue(shown(root, "Terms of Service"));
 
-        agree(agreement, login);
+        List<String> read = AppHarness.agree(login, agreement);
+        assertTrue(read.get(1).startsWith("Privacy Policy"));
         assertEquals(3, AppHarness.server().requests().size()); // the check and both texts
         assertTrue(AppHarness.server().requests().get(2).startsWith("/agreement/2"));
         assertFalse(login.isFinishing());
@@ -55,51 +57,7 @@ public class UserAgreementTest {
         assertFalse(again.isFinishing());
     }
 
-    /** Opens the login screen as the game does, agreeing first when asked; returns the screen. */
-    public static Activity openLogin(GameActivity game) {
-        UserCenterBridge.login(game);
-        Activity login = AppHarness.startNext(game, UserCenterLoginActivity.class);
-        AppHarness.waitUntil("the agreement check", () -> AppHarness.server().requests().stream()
-                .anyMatch(r -> r.startsWith("/passport/passport_user_agreement")));
-        shadowOf(Looper.getMainLooper()).idle();
-        if (shadowOf(login).peekNextStartedActivity() != null) {
-            agree(waitForAgreement(login), login);
-        }
-        return login;
-    }
-
-    static UserAgreementActivity waitForAgreement(Activity login) {
-        AppHarness.waitUntil("the agreement screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return AppHarness.startNext(login, UserAgreementActivity.class);
-    }
-
-    /** Reads each text to its end, ticks and agrees; hands the screen's result back as the system does. */
-    static void agree(UserAgreementActivity agreement, Activity login) {
-        View root = agreement.getWindow().getDecorView();
-        String[] texts = {"Terms of Service", "Privacy Policy"};
-        for (String text : texts) {
-            AppHarness.waitUntil(text, () -> shown(root, text));
-            scrollToEnd(root.findViewById(R.id.scrollView_uc_user_agreement_fragment));
-            root.findViewById(R.id.checkbox_uc_user_agreement_fragment_i_read).performClick();
-            root.findViewById(R.id.button_uc_user_agreement_fragment_confirm).performClick();
-        }
-        AppHarness.waitUntil("the agreement screen to close", agreement::isFinishing);
-        shadowOf(login).receiveResult(agreement.getIntent(), shadowOf(agreement).getResultCode(),
-                shadowOf(agreement).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static boolean shown(View root, String part) {
         return String.join("\n", AppHarness.texts(root)).contains(part);
-    }
-
-    /** The user's finger moving over the text down to its end. */
-    private static void scrollToEnd(View scroll) {
-        scroll.scrollTo(0, 100000);
-        long now = SystemClock.uptimeMillis();
-        MotionEvent move = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 10, 0);
-        scroll.dispatchTouchEvent(move);
-        move.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -3,40 +3,23 @@ package com.pelnera.uc.fragment.cn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Fragment;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.pelnera.girlsfrontline.AppHarness;
 import com.pelnera.girlsfrontline.GameActivity;
-import com.pelnera.girlsfrontline.UserCenterBridge;
-import com.pelnera.uc.activity.UserAgreementActivity;
 import com.pelnera.uc.activity.UserCenterLoginActivity;
 import com.pelnera.uc.core.PelneraUserCenter;
 import com.pelnera.uc.core.enumItem.LanguageType;
-import com.pelnera.uc.fragment.PelneraGuestWarningFragment;
 import com.sanbao.uc.R;
-import com.unity3d.player.UnityPlayer;
-
 import com.zalbevia.android.framework.tools.MD5Util;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import standin.StandInServer;
-
-/** Steps the CN job tests share: the CN start, the login screen and its agreement, popups, fields. */
+/** Steps the CN job tests share: the CN start, logins, popups, fields. */
 final class CNScreens {
 
     private CNScreens() {}
@@ -48,23 +31,9 @@ final class CNScreens {
         return game;
     }
 
-    /** The game opens the login screen; a fresh install reads and agrees to each agreement first. */
-    static UserCenterLoginActivity openLogin(GameActivity game) {
-        int checks = requests("passport_user_agreement");
-        UserCenterBridge.login(game);
-        UserCenterLoginActivity login = AppHarness.startNext(game, UserCenterLoginActivity.class);
-        AppHarness.waitUntil("the agreement check", () -> requests("passport_user_agreement") > checks
-                && (shadowOf(login).peekNextStartedActivityForResult() != null || !loading()));
-        ShadowActivity.IntentForResult next = shadowOf(login).getNextStartedActivityForResult();
-        if (next != null) {
-            agree(login, next);
-        }
-        return login;
-    }
-
     /** Opens the login screen and logs in with the phone account; the screen then closes. */
     static void phoneLogin(GameActivity game, String zone, String phone, String password) {
-        UserCenterLoginActivity login = openLogin(game);
+        UserCenterLoginActivity login = AppHarness.openLogin(game);
         PelneraCNLoginMainFragment main = top(login, R.id.uc_account_login_main_common_fragment_cn, PelneraCNLoginMainFragment.class);
         if (!zone.equals(text(main, R.id.textView_uc_pelnera_login_fragment_area))) {
             click(main, R.id.textView_uc_pelnera_login_fragment_area);
@@ -72,7 +41,7 @@ final class CNScreens {
         }
         type(main, R.id.editText_uc_pelnera_login_fragment_phone, phone);
         type(main, R.id.editText_uc_pelnera_login_fragment_password, password);
-        int logins = messages("OnLogin");
+        int logins = AppHarness.messages("OnLogin");
         click(main, R.id.button_uc_pelnera_login_fragment_login);
         waitForLogin(logins);
         AppHarness.waitUntil("the login screen to close", login::isFinishing);
@@ -80,38 +49,9 @@ final class CNScreens {
 
     /** Opens the login screen and plays as a guest, through the guest warning. */
     static void guestLogin(GameActivity game) {
-        UserCenterLoginActivity login = openLogin(game);
-        click(top(login, R.id.uc_account_login_main_common_fragment_cn, PelneraCNLoginMainFragment.class),
-                R.id.textView_unuse_uc_pelnera_login_fragment_play_as_guest);
-        int logins = messages("OnLogin");
-        click(top(login, R.id.uc_account_login_main_common_fragment_cn, PelneraGuestWarningFragment.class),
-                R.id.uc_pelnera_guest_warning_fragment_enter_game);
-        waitForLogin(logins);
+        UserCenterLoginActivity login = AppHarness.openLogin(game);
+        AppHarness.guestLogin(login, R.id.textView_unuse_uc_pelnera_login_fragment_play_as_guest);
         AppHarness.waitUntil("the login screen to close", login::isFinishing);
-    }
-
-    private static void agree(Activity login, ShadowActivity.IntentForResult request) {
-        UserAgreementActivity screen = Robolectric.buildActivity(UserAgreementActivity.class, request.intent).setup().get();
-        while (!screen.isFinishing()) {
-            TextView text = screen.findViewById(R.id.textView_uc_user_agreement_fragment_info);
-            AppHarness.waitUntil("an agreement text", () -> screen.isFinishing() || text.getText().length() > 0);
-            if (screen.isFinishing()) {
-                break;
-            }
-            // Read to the end with the side bar, tick "I have read", confirm.
-            SeekBar bar = screen.findViewById(R.id.verticalSeekBar_uc_user_agreement_fragment);
-            bar.setProgress(bar.getMax());
-            screen.findViewById(R.id.checkbox_uc_user_agreement_fragment_i_read).performClick();
-            String shown = text.getText().toString();
-            screen.findViewById(R.id.button_uc_user_agreement_fragment_confirm).performClick();
-            AppHarness.waitUntil("the next agreement", () -> screen.isFinishing() || !shown.contentEquals(text.getText()));
-        }
-        shadowOf(login).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
-    static boolean loading() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing();
     }
 
     /** The fragment on top of the activity's fragment container, once it is of this class. */
@@ -160,26 +100,6 @@ final class CNScreens {
         throw new AssertionError("no row \"" + row + "\" in " + seen);
     }
 
-    static int requests(String path) {
-        int n = 0;
-        for (String r : AppHarness.server().requests()) {
-            if (r.startsWith("/passport/" + path + " ") || r.startsWith("/passport/" + path + "?")) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    static int messages(String method) {
-        int n = 0;
-        synchronized (UnityPlayer.SENT_MESSAGES) {
-            for (String[] m : UnityPlayer.SENT_MESSAGES) {
-                n += m[1].equals(method) ? 1 : 0;
-            }
-        }
-        return n;
-    }
-
     /** A phone account made elsewhere (another device): its SMS code, then the register call. */
     static void registerOnServer(String zone, String phone, String password) throws Exception {
         post("passport_cn_send_message", "{\"phone_zone\":\"" + zone + "\",\"phone_number\":\"" + phone + "\"}");
@@ -189,17 +109,13 @@ final class CNScreens {
     }
 
     private static void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + StandInServer.DEFAULT_PORT + "/passport/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String answer = AppHarness.http(AppHarness.SERVER + "/passport/" + path, json);
         if (answer.contains("errorReport")) {
             throw new AssertionError(path + ": " + answer);
         }
     }
 
     static void waitForLogin(int before) {
-        AppHarness.waitUntil("OnLogin to the game", () -> messages("OnLogin") > before);
+        AppHarness.waitUntil("OnLogin to the game", () -> AppHarness.messages("OnLogin") > before);
     }
 }

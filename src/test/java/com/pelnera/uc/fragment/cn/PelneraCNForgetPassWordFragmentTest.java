@@ -1,7 +1,7 @@
 package com.pelnera.uc.fragment.cn;
 
+import static com.pelnera.girlsfrontline.AppHarness.messages;
 import static com.pelnera.uc.fragment.cn.CNScreens.click;
-import static com.pelnera.uc.fragment.cn.CNScreens.messages;
 import static com.pelnera.uc.fragment.cn.CNScreens.type;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +24,7 @@ public class PelneraCNForgetPassWordFragmentTest {
     public void resetPasswordThenLogIn() throws Exception {
         GameActivity game = CNScreens.launch();
         CNScreens.registerOnServer("+86", "13900139000", "oldpass1");
-        UserCenterLoginActivity login = CNScreens.openLogin(game);
+        UserCenterLoginActivity login = AppHarness.openLogin(game);
         PelneraCNLoginMainFragment first = CNScreens.top(login, MAIN, PelneraCNLoginMainFragment.class);
         click(first, R.id.textView_uc_pelnera_login_fragment_forget_pw);
         PelneraCNForgetPassWordFragment forget = CNScreens.top(login, MAIN, PelneraCNForgetPassWordFragment.class);

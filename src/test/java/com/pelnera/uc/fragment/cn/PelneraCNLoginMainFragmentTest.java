@@ -1,8 +1,8 @@
 package com.pelnera.uc.fragment.cn;
 
+import static com.pelnera.girlsfrontline.AppHarness.messages;
+import static com.pelnera.girlsfrontline.AppHarness.requests;
 import static com.pelnera.uc.fragment.cn.CNScreens.click;
-import static com.pelnera.uc.fragment.cn.CNScreens.messages;
-import static com.pelnera.uc.fragment.cn.CNScreens.requests;
 import static com.pelnera.uc.fragment.cn.CNScreens.text;
 import static com.pelnera.uc.fragment.cn.CNScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +30,7 @@ public class PelneraCNLoginMainFragmentTest {
         GameActivity game = CNScreens.launch();
         CNScreens.registerOnServer("+852", "61234567", "secret1");
 
-        UserCenterLoginActivity login = CNScreens.openLogin(game);
+        UserCenterLoginActivity login = AppHarness.openLogin(game);
         PelneraCNLoginMainFragment main = CNScreens.top(login, MAIN, PelneraCNLoginMainFragment.class);
         // A phone number with letters: its message, and nothing is sent.
         type(main, R.id.editText_uc_pelnera_login_fragment_phone, "6123ab");
@@ -53,14 +53,14 @@ public class PelneraCNLoginMainFragmentTest {
 
         // Reopened while logged in: it logs in by itself.
         logins = messages("OnLogin");
-        UserCenterLoginActivity again = CNScreens.openLogin(game);
+        UserCenterLoginActivity again = AppHarness.openLogin(game);
         CNScreens.waitForLogin(logins);
         assertEquals(first.split("\\|@\\|")[0], AppHarness.lastMessage("OnLogin").split("\\|@\\|")[0]);
         AppHarness.waitUntil("the login screen to close", again::isFinishing);
 
         // Logged out: the saved account is offered in its popup.
         UserCenterBridge.logOut(game);
-        login = CNScreens.openLogin(game);
+        login = AppHarness.openLogin(game);
         main = CNScreens.top(login, MAIN, PelneraCNLoginMainFragment.class);
         type(main, R.id.editText_uc_pelnera_login_fragment_phone, "");
         click(main, R.id.imageView_uc_pelnera_login_fragment_account_down);
@@ -75,7 +75,7 @@ public class PelneraCNLoginMainFragmentTest {
 
         // Logged out again: play as a guest, through the guest warning.
         UserCenterBridge.logOut(game);
-        login = CNScreens.openLogin(game);
+        login = AppHarness.openLogin(game);
         main = CNScreens.top(login, MAIN, PelneraCNLoginMainFragment.class);
         click(main, R.id.textView_unuse_uc_pelnera_login_fragment_play_as_guest);
         PelneraGuestWarningFragment warning = CNScreens.top(login, MAIN, PelneraGuestWarningFragment.class);

@@ -1,7 +1,7 @@
 package com.pelnera.uc.fragment.cn;
 
+import static com.pelnera.girlsfrontline.AppHarness.messages;
 import static com.pelnera.uc.fragment.cn.CNScreens.click;
-import static com.pelnera.uc.fragment.cn.CNScreens.messages;
 import static com.pelnera.uc.fragment.cn.CNScreens.type;
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +23,7 @@ public class PelneraCNQuickRegisteFragmentTest {
     @Test
     public void quickRegisterWithSmsCode() {
         GameActivity game = CNScreens.launch();
-        UserCenterLoginActivity login = CNScreens.openLogin(game);
+        UserCenterLoginActivity login = AppHarness.openLogin(game);
         click(CNScreens.top(login, MAIN, PelneraCNLoginMainFragment.class), R.id.button_uc_pelnera_login_fragment_reg);
         PelneraCNQuickRegisteFragment reg = CNScreens.top(login, MAIN, PelneraCNQuickRegisteFragment.class);
 
