@@ -93,6 +93,11 @@ public class PelneRaAccountRegisterFragmentPresenter extends BaseLoginFragmentPr
     public void onSuccess(BaseAction action) {
         if (action == mPelneRaRegAction) {
             onRegSuccess(mPelneRaRegAction.getUserModel());
+        } else if (action instanceof BaseLoginAction) {
+            UserModel userModel = ((BaseLoginAction) action).getUserModel();
+            UserModelService.getInstance().save(getBindActivity(), userModel);
+            PelneraUserCenter.getInstance().getUserCenterCallback().onLogin(userModel);
+            mPelneRaAccountRegisterFragment.closeActivity();
         }
     }
 

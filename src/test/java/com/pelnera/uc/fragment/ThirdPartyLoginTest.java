@@ -57,6 +57,26 @@ public class ThirdPartyLoginTest {
                 "/passport/twitter_passport_login");
     }
 
+    /** The register screen's Google button logs in the same way. */
+    @Test
+    public void googleFromRegisterScreen() {
+        game = AppHarness.launch();
+        UnityPlayer.SENT_MESSAGES.clear();
+        Activity login = AppHarness.openLogin(game);
+        login.findViewById(R.id.textView_account_login_fragment_login_pelnera).performClick();
+        AppHarness.waitUntil("the e-mail login", () -> login.findViewById(R.id.button_uc_pelnera_login_fragment_reg) != null);
+        login.findViewById(R.id.button_uc_pelnera_login_fragment_reg).performClick();
+        AppHarness.waitUntil("the register screen", () -> login.findViewById(R.id.button_uc_pelnera_reg_fragment_login_google) != null);
+        login.findViewById(R.id.button_uc_pelnera_reg_fragment_login_google).performClick();
+        UserCenterSteps.signInThrough(login, SignInStandInActivity.class);
+        AppHarness.waitUntil("OnLogin", () -> AppHarness.lastMessage("OnLogin") != null);
+
+        UserModel user = PelneraUserCenter.getInstance().getUser(login);
+        assertEquals(LoginType.GOOGLE, user.getCurrentLoginType());
+        assertEquals(user.getOpenId() + "|@|" + user.getAccessToken(), AppHarness.lastMessage("OnLogin"));
+        AppHarness.waitUntil("the login screen closes", login::isFinishing);
+    }
+
     /** The player leaves Google's sign-in screen with Back: the login screen says so, the game gets nothing. */
     @Test
     public void googleSignInLeft() {
