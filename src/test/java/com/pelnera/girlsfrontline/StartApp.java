@@ -2,16 +2,22 @@ package com.pelnera.girlsfrontline;
 
 import static com.pelnera.girlsfrontline.AppHarness.screenshot;
 import static com.pelnera.girlsfrontline.AppHarness.texts;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
+import com.pelnera.uc.activity.UserAgreementActivity;
 import com.pelnera.uc.activity.UserCenterLoginActivity;
+import com.sanbao.uc.R;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The app's start under Robolectric (README: start command): the stand-in server, the launcher
@@ -29,10 +35,17 @@ public class StartApp {
         // The game's part: it opens the login screen, as the Unity scene does.
         UserCenterBridge.login(game);
         Activity login = AppHarness.startNext(game, UserCenterLoginActivity.class);
-        AppHarness.waitUntil("the login screen's agreement check", () -> login.getFragmentManager().getBackStackEntryCount() > 0);
-        AppHarness.waitUntil("the agreement check's answer", () -> !AppHarness.server().requests().isEmpty());
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHarness.waitUntil("the agreement check", () -> AppHarness.requests("passport_user_agreement") > 0
+                && (shadowOf(login).peekNextStartedActivityForResult() != null || !AppHarness.loading()));
         show(login, "2-login");
+        // On a fresh install the login screen asks for the user agreement first.
+        ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
+        if (asked != null) {
+            Activity agreement = Robolectric.buildActivity(UserAgreementActivity.class, asked.intent).setup().get();
+            TextView text = agreement.findViewById(R.id.textView_uc_user_agreement_fragment_info);
+            AppHarness.waitUntil("the agreement text", () -> text.length() > 0);
+            show(agreement, "3-agreement");
+        }
         for (String[] m : UnityPlayer.SENT_MESSAGES) {
             System.out.println("to the game: " + m[0] + "." + m[1] + "(" + m[2] + ")");
         }
