@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.util.AttributeSet;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Button that stays disabled while a countdown runs and is re-enabled when it finishes.
  */
@@ -18,10 +16,7 @@ public class CountdownButton extends CustomFontButton {
     }
 
     private CountDownTimer mCountDownTimer;
-    /**
-     * Held weakly, so the caller must keep its own reference or callbacks silently stop.
-     */
-    private WeakReference<CountDownProcessingListener> mCountDownProcessingListenerWeakReference;
+    private CountDownProcessingListener mCountDownProcessingListener;
 
     public CountdownButton(Context context) {
         super(context);
@@ -36,7 +31,7 @@ public class CountdownButton extends CustomFontButton {
     }
 
     public void setCountDownProcessingListener(CountDownProcessingListener l) {
-        mCountDownProcessingListenerWeakReference = new WeakReference<>(l);
+        mCountDownProcessingListener = l;
     }
 
     /**
@@ -52,17 +47,16 @@ public class CountdownButton extends CustomFontButton {
         mCountDownTimer = new CountDownTimer(millisInFuture, step) {
             @Override
             public void onTick(long millisUntilFinished) {
-                if (mCountDownProcessingListenerWeakReference.get() != null) {
-                    mCountDownProcessingListenerWeakReference.get().onProcess(millisUntilFinished, step);
+                if (mCountDownProcessingListener != null) {
+                    mCountDownProcessingListener.onProcess(millisUntilFinished, step);
                 }
             }
 
             @Override
             public void onFinish() {
-                if (mCountDownProcessingListenerWeakReference.get() != null) {
-                    mCountDownProcessingListenerWeakReference.get().finish();
+                if (mCountDownProcessingListener != null) {
+                    mCountDownProcessingListener.finish();
                 }
-                // Re-enabled even when the listener has been collected.
                 CountdownButton.this.setEnabled(true);
             }
         };
@@ -74,7 +68,7 @@ public class CountdownButton extends CustomFontButton {
      */
     public void release() {
         releaseCountDownTimer();
-        mCountDownProcessingListenerWeakReference = null;
+        mCountDownProcessingListener = null;
     }
 
     public void releaseCountDownTimer() {

@@ -1,6 +1,5 @@
 package com.pelnera.uc.fragment;
 
-import static com.pelnera.uc.fragment.EmailLoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.pelnera.girlsfrontline.AppHarness;
@@ -22,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 
 /** Job 6: forgot password; a new password comes by e-mail and logs in. */
@@ -35,37 +34,26 @@ public class ForgetPasswordTest {
         GameActivity game = AppHarness.launch();
         UserCenterSteps.registerOnServer(EMAIL, "old-pass1");
         Activity login = AppHarness.openLogin(game);
-        View root = login.getWindow().getDecorView();
-        root.findViewById(R.id.textView_account_login_fragment_login_pelnera).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        root.findViewById(R.id.textView_uc_pelnera_login_fragment_forget_pw).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        type(root, R.id.editText_uc_pelnera_forget_pw_fragment_email, EMAIL);
-        TextView send = root.findViewById(R.id.button_uc_pelnera_forget_pw_send_email);
-        send.performClick();
-        AppHarness.waitUntil("the sent dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing() && AppHarness.texts(ShadowDialog.getLatestDialog()
-                .getWindow().getDecorView()).contains(EMAIL));
+        String password = UserCenterSteps.forgetPassword(login, EMAIL);
         Dialog sent = ShadowDialog.getLatestDialog();
         assertTrue(AppHarness.texts(sent.getWindow().getDecorView()).contains(login.getString(R.string.uc_dialog_msg_send_forget_password_success_info)));
-        String mail = AppHarness.server().lastMail(EMAIL);
-        String password = mail.substring(mail.indexOf("new password: ") + 14).trim();
+        TextView send = login.findViewById(R.id.button_uc_pelnera_forget_pw_send_email);
 
         // The button counts down a minute before it can send again.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(send.isEnabled());
         assertTrue(send.getText().toString(), send.getText().toString().matches("\\D*5\\d\\D*"));
+        // A garbage collection during the countdown leaves its label counting.
+        WeakReference<Object> probe = new WeakReference<>(new Object());
+        while (probe.get() != null) {
+            System.gc();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertTrue(send.isEnabled());
+        assertEquals(login.getString(R.string.uc_pelnera_forget_pw_fragment_button_resend_email), send.getText().toString());
 
         // Back to the e-mail login screen, in with the new password.
-        sent.cancel();
-        root.findViewById(R.id.button_uc_common_head_fragment_back).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        type(root, R.id.editText_uc_pelnera_login_fragment_email, EMAIL);
-        type(root, R.id.editText_uc_pelnera_login_fragment_password, password);
-        root.findViewById(R.id.button_uc_pelnera_login_fragment_login).performClick();
+        UserCenterSteps.backAndLogIn(login, EMAIL, password);
         AppHarness.waitUntil("OnLogin", () -> AppHarness.lastMessage("OnLogin") != null);
         assertEquals(PelneraUserCenter.getInstance().getUser(login).getOpenId() + "|@|"
                 + PelneraUserCenter.getInstance().getUser(login).getAccessToken(), AppHarness.lastMessage("OnLogin"));

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +36,30 @@ final class UserCenterSteps {
         ((EditText) login.findViewById(R.id.editText_uc_pelnera_login_fragment_password)).setText(password);
         login.findViewById(R.id.button_uc_pelnera_login_fragment_login).performClick();
         return login;
+    }
+
+    /** Asks the forgot-password screen, opened from the login screen, for a new password; returns the mailed one (the sent dialog shows). */
+    static String forgetPassword(Activity login, String email) {
+        login.findViewById(R.id.textView_account_login_fragment_login_pelnera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        login.findViewById(R.id.textView_uc_pelnera_login_fragment_forget_pw).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.editText_uc_pelnera_forget_pw_fragment_email)).setText(email);
+        login.findViewById(R.id.button_uc_pelnera_forget_pw_send_email).performClick();
+        AppHarness.waitUntil("the sent dialog", () -> AppHarness.loading() && AppHarness.texts(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView()).contains(email));
+        String mail = AppHarness.server().lastMail(email);
+        return mail.substring(mail.indexOf("new password: ") + 14).trim();
+    }
+
+    /** Closes the sent dialog, goes back to the e-mail login screen and logs in there. */
+    static void backAndLogIn(Activity login, String email, String password) {
+        ShadowDialog.getLatestDialog().cancel();
+        login.findViewById(R.id.button_uc_common_head_fragment_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.editText_uc_pelnera_login_fragment_email)).setText(email);
+        ((EditText) login.findViewById(R.id.editText_uc_pelnera_login_fragment_password)).setText(password);
+        login.findViewById(R.id.button_uc_pelnera_login_fragment_login).performClick();
     }
 
     /** An active e-mail account, registered by plain HTTP (as another device would) and activated through the server's mail. */
