@@ -9,13 +9,15 @@ import android.widget.EditText;
 
 import com.pelnera.girlsfrontline.AppHarness;
 import com.pelnera.girlsfrontline.GameActivity;
+import com.pelnera.girlsfrontline.UserCenterBridge;
+import com.pelnera.uc.core.PelneraUserCenter;
 import com.sanbao.uc.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: a guest binds an e-mail from the account overview and confirms it on the verify screen. */
+/** Job 13: a guest binds an e-mail from the account overview, confirms it on the verify screen and can log in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class BindEmailTest {
 
@@ -39,5 +41,13 @@ public class BindEmailTest {
         assertTrue(AppHarness.server().isActivated("bob@example.com"));
         assertEquals(center.getString(R.string.uc_pelnera_verify_fragment_bind_email_success_msg),
                 UserCenterSteps.text(center, R.id.textView_uc_pelnera_verify_fragment_msg));
+
+        // Logged out, the player gets a password for the bound e-mail and logs in to the same account with it.
+        String openId = PelneraUserCenter.getInstance().getUser(game).getOpenId();
+        UserCenterBridge.logOut(game);
+        Activity login = AppHarness.openLogin(game);
+        UserCenterSteps.backAndLogIn(login, "bob@example.com", UserCenterSteps.forgetPassword(login, "bob@example.com"));
+        AppHarness.waitUntil("OnLogin", () -> login.isFinishing());
+        assertEquals(openId + "|@|" + PelneraUserCenter.getInstance().getUser(game).getAccessToken(), AppHarness.lastMessage("OnLogin"));
     }
 }
