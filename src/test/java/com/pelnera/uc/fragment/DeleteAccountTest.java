@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.Looper;
 
 import com.pelnera.girlsfrontline.AppHarness;
 import com.pelnera.girlsfrontline.GameActivity;
@@ -37,6 +39,10 @@ public class DeleteAccountTest {
 
         ShadowActivity.IntentForResult started = shadowOf(center).getNextStartedActivityForResult();
         Activity delete = Robolectric.buildActivity(UserDeleteACActivity.class, started.intent).setup().get();
+        // The notice panel has a height in the floating window: its tick and Confirm show on screen.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(delete.findViewById(R.id.checkbox_delete_tip_fragment).getGlobalVisibleRect(new Rect())
+                && delete.findViewById(R.id.button_delete_fragment_confirm).getGlobalVisibleRect(new Rect()));
         delete.findViewById(R.id.checkbox_delete_tip_fragment).performClick();
         delete.findViewById(R.id.button_delete_fragment_confirm).performClick();
         AppHarness.waitUntil("the e-mail verify panel", () -> AppHarness.isShown(delete, R.id.button_delete_fragment_check_email));
