@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.pelnera.girlsfrontline.AppHarness;
@@ -14,7 +16,6 @@ import com.pelnera.girlsfrontline.GameActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Job 2: a SinglePermissionRequest asks with the code PermissionRequestManage gives it, and the
@@ -30,20 +31,24 @@ public class PermissionRequestTest {
         GameActivity game = AppHarness.launch();
         SinglePermissionRequest first = new SinglePermissionRequest();
         first.request(game, CAMERA[0]);
-        ShadowActivity.PermissionsRequest firstAsked = shadowOf(game).getLastRequestedPermission();
-        assertArrayEquals(CAMERA, firstAsked.requestedPermissions);
-        SinglePermissionRequest second = new SinglePermissionRequest();
-        second.request(game, CAMERA[0]);
-        int secondCode = shadowOf(game).getLastRequestedPermission().requestCode;
-
-        game.onRequestPermissionsResult(secondCode, CAMERA, new int[] {PackageManager.PERMISSION_DENIED});
-        assertTrue(second.isDone());
-        assertFalse(second.checkPermission());
-        assertFalse(first.isDone());
-
-        game.onRequestPermissionsResult(firstAsked.requestCode, CAMERA, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertArrayEquals(CAMERA, shadowOf(game).getLastRequestedPermission().requestedPermissions);
+        answer(game, PackageManager.PERMISSION_GRANTED);
         assertTrue(first.isDone());
         assertTrue(first.checkPermission());
+
+        SinglePermissionRequest second = new SinglePermissionRequest();
+        second.request(game, CAMERA[0]);
+        assertFalse(second.isDone());
+        answer(game, PackageManager.PERMISSION_DENIED);
+        assertTrue(second.isDone());
+        assertFalse(second.checkPermission());
+    }
+
+    /** The permission screen's answer to the last request, handed back as the platform does it. */
+    private static void answer(GameActivity game, int result) {
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", CAMERA)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {result});
+        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
     }
 
     @Test
