@@ -7,12 +7,10 @@ public class AccessToken {
     private static AccessToken sCurrentAccessToken;
 
     private final String mToken;
-    private final String mUserId;
     private final Date mExpires;
 
-    public AccessToken(String token, String userId, Date expires) {
+    public AccessToken(String token, Date expires) {
         mToken = token;
-        mUserId = userId;
         mExpires = expires;
     }
 
@@ -26,10 +24,6 @@ public class AccessToken {
 
     public String getToken() {
         return mToken;
-    }
-
-    public String getUserId() {
-        return mUserId;
     }
 
     public boolean isExpired() {

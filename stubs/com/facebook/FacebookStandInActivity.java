@@ -19,7 +19,6 @@ public class FacebookStandInActivity extends Activity {
     public static final String ACTION_SHARE = "standin.facebook.SHARE";
     public static final String EXTRA_PERMISSIONS = "standin.facebook.PERMISSIONS";
     public static final String EXTRA_ACCESS_TOKEN = "standin.facebook.ACCESS_TOKEN";
-    public static final String EXTRA_USER_ID = "standin.facebook.USER_ID";
     public static final String EXTRA_EXPIRES = "standin.facebook.EXPIRES";
     public static final String EXTRA_POST_ID = "standin.facebook.POST_ID";
     public static final String EXTRA_ERROR = "standin.facebook.ERROR";
@@ -32,7 +31,6 @@ public class FacebookStandInActivity extends Activity {
         Intent result = new Intent();
         if (ACTION_LOGIN.equals(getIntent().getAction())) {
             result.putExtra(EXTRA_ACCESS_TOKEN, "facebook-token-" + USER_ID)
-                    .putExtra(EXTRA_USER_ID, USER_ID)
                     .putExtra(EXTRA_EXPIRES, System.currentTimeMillis() + TimeUnit.DAYS.toMillis(60));
         } else if (hasPictures(ShareDialog.lastSharedContent)) {
             result.putExtra(EXTRA_POST_ID, "standin-post-" + (++sPostCount));

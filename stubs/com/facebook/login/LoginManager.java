@@ -47,9 +47,7 @@ public class LoginManager {
                     callback.onError(new FacebookException("Login screen answered without an access token"));
                     return;
                 }
-                AccessToken accessToken = new AccessToken(token,
-                        data.getStringExtra(FacebookStandInActivity.EXTRA_USER_ID),
-                        new Date(data.getLongExtra(FacebookStandInActivity.EXTRA_EXPIRES, 0)));
+                AccessToken accessToken = new AccessToken(token, new Date(data.getLongExtra(FacebookStandInActivity.EXTRA_EXPIRES, 0)));
                 AccessToken.setCurrentAccessToken(accessToken);
                 callback.onSuccess(new LoginResult(accessToken));
             }

@@ -47,7 +47,7 @@ public class ShareDialog {
                             : data.getStringExtra(FacebookStandInActivity.EXTRA_ERROR)));
                     return;
                 }
-                callback.onSuccess(new Sharer.Result(postId));
+                callback.onSuccess(new Sharer.Result());
             }
         });
     }

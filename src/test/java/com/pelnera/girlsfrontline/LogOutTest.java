@@ -33,7 +33,7 @@ public class LogOutTest {
         GameActivity game = AppHarness.launch();
         AppHarness.guestLogin(game);
         // The user had also signed in to Facebook and Twitter on this device.
-        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "fb-user", new Date(Long.MAX_VALUE)));
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", new Date(Long.MAX_VALUE)));
         TwitterCore.getInstance().getSessionManager().setActiveSession(new TwitterSession(new TwitterAuthToken("t", "s"), "tw-user"));
         String guestToken = PelneraUserCenter.getInstance().getUser(game).getGuestToken();
         assertFalse(guestToken.isEmpty());

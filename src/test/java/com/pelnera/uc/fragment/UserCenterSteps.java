@@ -32,9 +32,7 @@ final class UserCenterSteps {
     static Activity emailLogin(Activity login, String email, String password) {
         login.findViewById(R.id.textView_account_login_fragment_login_pelnera).performClick();
         AppHarness.waitUntil("the e-mail login", () -> login.findViewById(R.id.button_uc_pelnera_login_fragment_login) != null);
-        ((EditText) login.findViewById(R.id.editText_uc_pelnera_login_fragment_email)).setText(email);
-        ((EditText) login.findViewById(R.id.editText_uc_pelnera_login_fragment_password)).setText(password);
-        login.findViewById(R.id.button_uc_pelnera_login_fragment_login).performClick();
+        logIn(login, email, password);
         return login;
     }
 
@@ -57,6 +55,11 @@ final class UserCenterSteps {
         ShadowDialog.getLatestDialog().cancel();
         login.findViewById(R.id.button_uc_common_head_fragment_back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        logIn(login, email, password);
+    }
+
+    /** Fills in the e-mail login screen and taps its login button. */
+    private static void logIn(Activity login, String email, String password) {
         ((EditText) login.findViewById(R.id.editText_uc_pelnera_login_fragment_email)).setText(email);
         ((EditText) login.findViewById(R.id.editText_uc_pelnera_login_fragment_password)).setText(password);
         login.findViewById(R.id.button_uc_pelnera_login_fragment_login).performClick();
