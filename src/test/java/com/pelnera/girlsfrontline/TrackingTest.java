@@ -77,7 +77,7 @@ public class TrackingTest {
         assertEquals(4, count(tracked, "open_id=" + openId + "&"));
         assertEquals(2, count(tracked, "type=login"));
         assertTrue(tracked.contains("uid=role-7&zoneid=zone-2"));
-        assertTrue(tracked.matches("(?s).*amount=4.99&monetary_unit=USD&.*type=recharge.*"));
+        assertTrue(tracked.matches("(?s).*amount=4.99&monetary_unit=USD&.*product_id=gem_pack_1&.*type=recharge.*"));
         assertEquals(1, count(tracked, "type=register"));
     }
 

@@ -222,8 +222,7 @@ public class DataCenterService {
     }
 
     /**
-     * goodsId fills both monetary_unit and product_id. In sorted order amount comes first, so the
-     * query starts with amount=…
+     * In sorted order amount comes first, so the query starts with amount=…
      */
     public String getPurchaseParams(String openId, String amount, String goodsId, String udid, String extra, String name) {
         Map<String, Object> map = new TreeMap<>(new Comparator<String>() {
@@ -238,7 +237,7 @@ public class DataCenterService {
         map.put("open_id", StringCheckUtil.isNullOrEmpty(openId) ? PelneraUserCenter.getInstance().getCacheOpenId() : openId);
         map.put("amount", amount);
         map.put("monetary_unit", goodsId);
-        map.put("product_id", goodsId);
+        map.put("product_id", extra);
         map.put("product_name", name);
         map.put("os", "1");
         map.put("time", UtilTools.getCurrentTimeStamp());
