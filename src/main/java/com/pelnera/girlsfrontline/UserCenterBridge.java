@@ -177,19 +177,17 @@ public class UserCenterBridge {
         // A nanoTime-based name gives each share its own copy in the app cache. The share then
         // points at that copy, not at the caller's path.
         File desFile = new File(activity.getCacheDir(), System.nanoTime() + ".png");
-        try {
-            FileInputStream fileInputStream = new FileInputStream(sourceFile);
-            FileOutputStream fileOutputStream = new FileOutputStream(desFile);
-            // Copies in chunks of at most 1024 bytes. Only len bytes of each read are written, and
-            // read returns -1 at end of file.
+        try (FileInputStream fileInputStream = new FileInputStream(sourceFile);
+             FileOutputStream fileOutputStream = new FileOutputStream(desFile)) {
+            // Both streams are closed when the copy ends, whether or not it failed. Copies in
+            // chunks of at most 1024 bytes. Only len bytes of each read are written, and read
+            // returns -1 at end of file.
             byte buf[] = new byte[1024];
             int len;
             while ((len = fileInputStream.read(buf)) != -1) {
                 fileOutputStream.write(buf, 0, len);
             }
             fileOutputStream.flush();
-            fileOutputStream.close();
-            fileInputStream.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -37,7 +37,7 @@ public class TrackingTest {
         int fb = FirebaseAnalytics.EVENTS.size();
 
         UserCenterBridge.trackUserLogin4DBCenter(game);
-        UserCenterBridge.trackLoginPlatform(game, "role-7", "zone-2", "Commander Kalina", "12");
+        UserCenterBridge.trackLoginPlatform(game, "role-7", "zone-2", "Kalina & Co", "12");
         UserCenterBridge.trackUserPay4DBCenter(game, "4.99#USD#gem_pack_1");
         UserCenterBridge.trackCreateUserRole4DBCenter(game, "");
         UserCenterBridge.trackUserPay(game, "4.99#USD#gem_pack_1");
@@ -76,7 +76,7 @@ public class TrackingTest {
         String tracked = String.join("\n", server.tracked());
         assertEquals(4, count(tracked, "open_id=" + openId + "&"));
         assertEquals(2, count(tracked, "type=login"));
-        assertTrue(tracked.contains("uid=role-7&zoneid=zone-2"));
+        assertTrue(tracked.contains("name=Kalina%20%26%20Co&") && tracked.contains("uid=role-7&zoneid=zone-2"));
         assertTrue(tracked.matches("(?s).*amount=4.99&monetary_unit=USD&.*product_id=gem_pack_1&.*type=recharge.*"));
         assertEquals(1, count(tracked, "type=register"));
     }

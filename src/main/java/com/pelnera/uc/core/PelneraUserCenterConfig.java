@@ -601,17 +601,15 @@ public class PelneraUserCenterConfig extends Config {
     }
 
     private void setThirdPlatform() {
-        // When no third platforms are configured, this returns before anything is added: the login
-        // and pay maps stay empty, the built-in Guest and Pelnera platforms are never registered,
-        // and both name arrays stay null.
+        // With no third platforms configured, only the built-in Guest and Pelnera platforms and
+        // the configured pay entries are registered.
         if (getTHIRD_PLATFORMS().length == 0) {
             Logger.info(TAG, "No Third Platform");
-            return;
         }
         ArrayList<String> tempList = new ArrayList<String>();
         ArrayList<String> platformList = new ArrayList<String>();
-        // The built-in Guest and Pelnera platforms are appended after the configured entries. Both
-        // are always present whenever at least one third platform is configured.
+        // The built-in Guest and Pelnera platforms are appended after the configured entries, so
+        // both are always present.
         Collections.addAll(platformList, getTHIRD_PLATFORMS());
         //游客登录加入平台
         platformList.add("GuestPlatform#" + GuestPlatformPolicyImp.class.getName());
@@ -678,17 +676,12 @@ public class PelneraUserCenterConfig extends Config {
     }
 
     /**
-     * Returns the internal array itself, not a copy, and returns null when no third platforms are
-     * configured.
+     * Returns the internal array itself, not a copy.
      */
     public String[] getAllPlatformClassName() {
         return mSupportPlatformClassName;
     }
 
-    /**
-     * Null when no third platforms are configured, because setThirdPlatform returns before
-     * reaching the pay list.
-     */
     public String[] getAllPlatformPayClassName() {
         return mSupportPlatformPayClassName;
     }

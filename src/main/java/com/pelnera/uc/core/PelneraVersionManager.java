@@ -40,10 +40,11 @@ public class PelneraVersionManager {
      * @param activity
      */
     public void showALLVersionView(Activity activity) {
-        // The dialog is created from the first activity passed in and then reused on every later
-        // call, whichever activity is given.
-        if (mMsgDialog == null) {
+        // The dialog is created from the activity passed in and reused while calls come with that
+        // same activity; another activity gets a new dialog of its own.
+        if (mMsgDialog == null || mMsgDialog.getOwnerActivity() != activity) {
             mMsgDialog = (MsgDialog) DialogFactory.create(activity, DialogFactory.DialogType.MSG);
+            mMsgDialog.setOwnerActivity(activity);
         }
 
         // Nothing is shown when the factory returned no dialog.

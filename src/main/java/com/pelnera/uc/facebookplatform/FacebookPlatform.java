@@ -81,7 +81,8 @@ public class FacebookPlatform implements FacebookCallback<LoginResult>, Framewor
      * @param activity Activity
      */
     public void init(Activity activity) {
-        // Only the first call sets up the SDK and callback managers. Later calls do nothing.
+        // Only the first call after creation or release sets up the SDK and callback managers.
+        // Later calls do nothing.
         if (isInit){
             return;
         }
@@ -175,13 +176,15 @@ public class FacebookPlatform implements FacebookCallback<LoginResult>, Framewor
     }
 
     /**
-     * After this, onActivityResult ignores all results, because both managers are null.
+     * After this, onActivityResult ignores all results, because both managers are null, until
+     * init sets them up again.
      */
     public void release() {
         LoginManager loginManager = getLoginManager();
         loginManager.unregisterCallback(mFacebookCallbackManager);
         mFacebookCallbackManager = null;
         mFacebookShareCallbackManager = null;
+        isInit = false;
     }
 
     /**

@@ -654,13 +654,15 @@ public class GooglePlatformPayCenter implements PurchasesUpdatedListener {
 
     /**
      * A launch result of OK only means the purchase UI was shown; the outcome arrives at
-     * onPurchasesUpdated. A failed launch clears the busy flag and reports -100.
+     * onPurchasesUpdated. A failed launch clears the busy flag and reports -100; a client that
+     * is not ready clears it and reports -107.
      */
     private void googlePay(final Activity activity, final ProductDetails skuDetails) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (!isBillingClientNoNullAndConnectReady()) {
+                    isWaitForPurchasesUpdated = false;
                     if (mPayWithProductIDListener != null) {
                         mPayWithProductIDListener.onPayWithProductID(-107, null);
                     }

@@ -1,6 +1,7 @@
 package com.pelnera.uc.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -30,5 +31,13 @@ public class VersionTest {
         assertEquals("SDK version:\nFacebookPlatform:1.0.12_Build_2\nTwitterPlatform:1.0\nGooglePlatform:1.0\n"
                 + "PelneraPlatform:1.0.49_Build_10",
                 ((TextView) dialog.findViewById(R.id.textView_uc_dialog_msg_msg)).getText().toString());
+
+        // Asked again from a new game activity, after the first one is gone: the dialog is that activity's.
+        dialog.dismiss();
+        game.finish();
+        GameActivity next = AppHarness.launch();
+        PelneraUserCenter.getInstance().showALLVersionView(next);
+        assertSame(next, ShadowDialog.getLatestDialog().getOwnerActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

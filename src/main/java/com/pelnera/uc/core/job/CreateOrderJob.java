@@ -29,8 +29,8 @@ public class CreateOrderJob extends Job {
     private final String TAG = getClass().getSimpleName();
     private String requestBody = "";
     /**
-     * Tag shared by the whole chain of follow-up jobs. Cancelling by this tag stops further
-     * attempts.
+     * Tag of this job's own follow-up. Cancelling by this tag drops that follow-up, which stops
+     * further attempts without touching this job.
      */
     private String mNextTag;
     //随机产生标识JobID
@@ -51,13 +51,12 @@ public class CreateOrderJob extends Job {
     }
 
     /**
-     * Used only for follow-ups, so every job in the chain carries the same tag. The random UUID is
-     * overwritten at once by the given tag.
+     * Used only for follow-ups: the follow-up carries the tag of the job that queued it, and gets
+     * a new tag of its own for the follow-up it queues.
      */
     private CreateOrderJob(String jsonData, String TAG) {
         super(new Params(priority).requireNetwork().persist().delayInMs(delayInMs).addTags(TAG));
         mNextTag = UUID.randomUUID().toString();
-        mNextTag = TAG;
         requestBody = jsonData;
     }
 
@@ -88,7 +87,7 @@ public class CreateOrderJob extends Job {
 
     @Override
     protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
-        // Any throwable clears the queued follow-ups before this job is rerun. The rerun then
+        // Any throwable clears this job's queued follow-up before the job is rerun. The rerun then
         // queues a fresh follow-up.
         PelneraJobManage.getInstance().getJobManager().cancelJobsInBackground(null, TagConstraint.ALL, mNextTag);
         Logger.info(TAG, "shouldReRunOnThrowable==================");

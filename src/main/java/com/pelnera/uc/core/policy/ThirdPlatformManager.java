@@ -48,8 +48,8 @@ public class ThirdPlatformManager {
     private ThirdPlatformManager() {
         mPlatformPolicyCache = new HashMap<>();
         mPlatformLoginPolicyHashMap = new HashMap<>();
-        // If this lookup yields null, existPlatform creates and registers a service. The login and
-        // pay checks do not.
+        // If this lookup yields null, existPlatform creates and registers a service; the login and
+        // pay checks create a plain one.
         mClassLoadImp = (ClassLoadFrameworkServiceImp) FrameworkServiceManage.getService(FrameworkServiceManage.CLASS_LOAD_SERVICE);
         mPlatformPayPolicyHashMap = new HashMap<>();
     }
@@ -141,8 +141,7 @@ public class ThirdPlatformManager {
     }
 
     /**
-     * Calls mClassLoadImp without the null check used in existPlatform. It depends on the
-     * constructor, or an earlier existPlatform call, having set it.
+     * When no class-load service was found, a plain one is created here for loading.
      */
     public boolean existPlatformLoginPolicy(String key) {
         PlatformLoginPolicy result = mPlatformLoginPolicyHashMap.get(key);
@@ -150,6 +149,9 @@ public class ThirdPlatformManager {
             return true;
         }
         else {
+            if(mClassLoadImp == null) {
+                mClassLoadImp = new ClassLoadFrameworkServiceImp();
+            }
             Object object = mClassLoadImp.loadClassAndInit(key);
             if(object instanceof PlatformLoginPolicy) {
                 mPlatformLoginPolicyHashMap.put(key, (PlatformLoginPolicy) object);
@@ -171,6 +173,9 @@ public class ThirdPlatformManager {
             return true;
         }
         else {
+            if(mClassLoadImp == null) {
+                mClassLoadImp = new ClassLoadFrameworkServiceImp();
+            }
             Object object = mClassLoadImp.loadClassAndInit(key);
             if(object instanceof PlatformPayPolicy) {
                 mPlatformPayPolicyHashMap.put(key, (PlatformPayPolicy) object);

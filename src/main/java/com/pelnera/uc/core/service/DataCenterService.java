@@ -1,5 +1,7 @@
 package com.pelnera.uc.core.service;
 
+import android.net.Uri;
+
 import com.pelnera.uc.core.PelneraUserCenter;
 import com.pelnera.uc.core.PelneraUserCenterConfig;
 import com.pelnera.uc.core.util.StringCheckUtil;
@@ -174,15 +176,18 @@ public class DataCenterService {
         map.put("sdk_version", PelneraUserCenter.getInstance().getVersion());
 
         StringBuilder sb = new StringBuilder();
+        // The signed string takes the values as they are; the query carries them URL-encoded.
+        StringBuilder query = new StringBuilder();
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             sb.append(entry.getKey())
                     .append("=")
                     .append(entry.getValue()).append("&");
+            query.append(entry.getKey()).append("=").append(Uri.encode(String.valueOf(entry.getValue()))).append("&");
         }
         sb.deleteCharAt(sb.length() - 1);
         String sign = UtilTools.getRequestMD5Sign(sb.toString() + PelneraUserCenterConfig.getInstance().getCOM_PELNERA_UC_DATA_CENTER_SECRET_KEY());
         if (!StringCheckUtil.isNullOrEmpty(sign)) {
-            return PelneraUserCenterConfig.getInstance().getCOM_PELNERA_UC_HTTP_TRACKING_DATA() + "?" + sb.toString() + "&sign=" + sign;
+            return PelneraUserCenterConfig.getInstance().getCOM_PELNERA_UC_HTTP_TRACKING_DATA() + "?" + query + "sign=" + sign;
         }
 
         return null;
@@ -245,15 +250,18 @@ public class DataCenterService {
         map.put("sdk_version", PelneraUserCenter.getInstance().getVersion());
 
         StringBuilder sb = new StringBuilder();
+        // The signed string takes the values as they are; the query carries them URL-encoded.
+        StringBuilder query = new StringBuilder();
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             sb.append(entry.getKey())
                     .append("=")
                     .append(entry.getValue()).append("&");
+            query.append(entry.getKey()).append("=").append(Uri.encode(String.valueOf(entry.getValue()))).append("&");
         }
         sb.deleteCharAt(sb.length() - 1);
         String sign = UtilTools.getRequestMD5Sign(sb.toString() + PelneraUserCenterConfig.getInstance().getCOM_PELNERA_UC_DATA_CENTER_SECRET_KEY());
         if (!StringCheckUtil.isNullOrEmpty(sign)) {
-            return PelneraUserCenterConfig.getInstance().getCOM_PELNERA_UC_HTTP_TRACKING_DATA() + "?" + sb.toString() + "&sign=" + sign;
+            return PelneraUserCenterConfig.getInstance().getCOM_PELNERA_UC_HTTP_TRACKING_DATA() + "?" + query + "sign=" + sign;
         }
 
         return null;

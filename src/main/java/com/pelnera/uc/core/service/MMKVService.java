@@ -84,7 +84,7 @@ public class MMKVService {
     }
 
     /**
-     * Null field values are skipped by saveValue, so an older stored value for that key survives.
+     * A null field value removes its key, so no older stored value for it survives.
      */
     public synchronized void saveUserModel(UserModel userModel) {
         Field[] fields = FieldsCache.getDeclaredFields(userModel.getClass(), SaveItem.class);
@@ -237,7 +237,8 @@ public class MMKVService {
      * Null and types other than these five are ignored without a write.
      */
     public void saveValue(MMKV kv, String name, Object value) {
-        if (value instanceof String) {
+        // A null value (taken as a String) removes the key, so a cleared field isn't restored.
+        if (value == null || value instanceof String) {
             kv.putString(name, (String) value);
         } else if (value instanceof Boolean) {
             kv.putBoolean(name, (Boolean) value);

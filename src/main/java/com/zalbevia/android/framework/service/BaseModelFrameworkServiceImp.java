@@ -42,8 +42,8 @@ public class BaseModelFrameworkServiceImp {
                 key = field.getName();
             }
             try {
-                // Values other than String, Boolean, Float, Integer or Long, including null, are
-                // skipped and not stored.
+                // A null value removes the stored one. Values other than String, Boolean, Float,
+                // Integer or Long are skipped and not stored.
                 mPreferencesFrameworkServiceImp.saveValue(context, mEditorKey, key, field.get(object));
             } catch (IllegalAccessException e) {
                 e.printStackTrace();

@@ -41,8 +41,9 @@ public class PreferencesFrameworkServiceImp implements FrameworkService {
 
         SharedPreferences.Editor editor = preferences.edit();
 
-        // Only these five boxed types are written. Any other value returns without calling apply.
-        if (value instanceof String) {
+        // Only these five boxed types are written; null (taken as a String) removes the key. Any
+        // other value returns without calling apply.
+        if (value == null || value instanceof String) {
             editor.putString(key, (String) value);
         } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);

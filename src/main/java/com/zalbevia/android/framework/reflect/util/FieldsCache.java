@@ -15,9 +15,8 @@ public class FieldsCache {
      * Only fields declared on the class itself are checked. Superclass fields are left out.
      */
     public static Field[] getDeclaredFields(Class<?> parentClass, final Class<? extends Annotation> annotationClass) {
-        // The key joins two decimal hash codes as text. For example, hash codes 123 and 45 give
-        // "12345".
-        String hash = "" + parentClass.hashCode() + annotationClass.hashCode();
+        // The key joins the two class names, e.g. "com.a.User#com.a.SaveItem".
+        String hash = parentClass.getName() + "#" + annotationClass.getName();
         if (mClassAnnotationFields.containsKey(hash)) {
             return mClassAnnotationFields.get(hash);
         }
