@@ -91,6 +91,12 @@ public final class AppHarness {
         }
     }
 
+    /** Runs the main looper for a second, so that the answers to what was sent are handled. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil("a second", () -> System.currentTimeMillis() > end);
+    }
+
     /** The last message of this method sent to the game, or null. */
     public static String lastMessage(String method) {
         synchronized (UnityPlayer.SENT_MESSAGES) {

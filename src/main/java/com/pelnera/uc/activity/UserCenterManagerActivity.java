@@ -37,8 +37,8 @@ public class UserCenterManagerActivity extends BaseUserCenterActivity {
     private Button backButton;
     private Button closeButton;
     /**
-     * These static copies hold the views of the most recently created instance, so the static
-     * HideTitle and ShowTitle act on that instance only.
+     * These static copies hold the views of the most recently created instance until it is
+     * destroyed, so the static HideTitle and ShowTitle act on that instance only.
      */
     private static Button staticCloseButton;
 
@@ -66,6 +66,16 @@ public class UserCenterManagerActivity extends BaseUserCenterActivity {
         super.onCreate(savedInstanceState);
         setMainFragmentResID(R.id.uc_account_management_main_common_fragment);
         setView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static copies let go of this instance's views, unless a newer instance set its own.
+        if (staticCloseButton == closeButton) {
+            staticCloseButton = null;
+            staticTitleTextView = null;
+        }
     }
 
     /**

@@ -202,11 +202,12 @@ public class PelneRaVerifyFragment extends BaseUserCenterFragment {
         super.onDestroy();
         mSendEmailButton.release();
         mCheckEmailButton.release();
-        if (mLoadingDialog != null && mLoadingDialog.isShowing() && !getActivity().isFinishing()) {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
             mLoadingDialog.cancel();
         }
         mLoadingDialog = null;
+        mPelneRaVerifyFragmentPresenter.onDestroy();
     }
 
     /**

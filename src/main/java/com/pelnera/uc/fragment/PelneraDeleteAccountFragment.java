@@ -564,12 +564,17 @@ public class PelneraDeleteAccountFragment extends BaseUserCenterFragment {
 
     @Override
     public void onDestroy() {
-        // The notice WebView is stopped and destroyed before super.onDestroy, and the field is
-        // cleared.
+        // The notice and agreement WebViews are stopped and destroyed before super.onDestroy, and
+        // their fields are cleared.
         if (mWebView != null) {
             mWebView.stopLoading();
             mWebView.destroy();
             mWebView = null;
+        }
+        if (mPWebView != null) {
+            mPWebView.stopLoading();
+            mPWebView.destroy();
+            mPWebView = null;
         }
 
         super.onDestroy();
@@ -583,23 +588,20 @@ public class PelneraDeleteAccountFragment extends BaseUserCenterFragment {
         }
         mCountDownTimer = null;
 
-        // Dialogs are dismissed only while the activity is not finishing; both references are
-        // cleared either way.
+        // Showing dialogs are dismissed, also while the activity is finishing; both references are
+        // cleared.
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            if (!getActivity().isFinishing()) {
-                mLoadingDialog.dismiss();
-                mLoadingDialog.cancel();
-            }
+            mLoadingDialog.dismiss();
+            mLoadingDialog.cancel();
         }
 
         if (mMsgDialog != null && mMsgDialog.isShowing()) {
-            if (!getActivity().isFinishing()) {
-                mMsgDialog.dismiss();
-            }
+            mMsgDialog.dismiss();
         }
 
         mMsgDialog = null;
         mLoadingDialog = null;
+        mPelneraDeleteAccountPresenter.onDestroy();
     }
 
 

@@ -127,13 +127,13 @@ public class PelneraEmailBindingFragment extends BaseUserCenterFragment{
         super.onDestroy();
 
         if(null != mLoadingDialog){
-            if(mLoadingDialog.isShowing() && !getActivity().isFinishing()){
+            if(mLoadingDialog.isShowing()){
                 mLoadingDialog.dismiss();
                 mLoadingDialog.cancel();
             }
-            // The reference is cleared even when the dialog was not dismissed, so later show or
-            // dismiss calls do nothing.
+            // The reference is cleared, so later show or dismiss calls do nothing.
             mLoadingDialog = null;
         }
+        mPelneraEmailBindingFragmentPresenter.onDestroy();
     }
 }

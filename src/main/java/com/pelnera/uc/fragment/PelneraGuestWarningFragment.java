@@ -100,13 +100,14 @@ public class PelneraGuestWarningFragment extends BaseUserCenterFragment {
         super.onDestroy();
 
         if(null != mLoadingDialog){
-            if(mLoadingDialog.isShowing() && !getActivity().isFinishing()){
+            if(mLoadingDialog.isShowing()){
                 mLoadingDialog.dismiss();
                 mLoadingDialog.cancel();
             }
             // Nulled so that later show or dismiss calls become no-ops.
             mLoadingDialog = null;
         }
+        mPelneraGuestWarningFragmentPresenter.onDestroy();
     }
 
     public void showHeadMsg(int strId) {

@@ -263,7 +263,7 @@ public class PelneraManagementMainFragment extends BaseUserCenterFragment {
 		super.onDestroy();
 
 		// Dismiss dialog before close activity
-		if (mLoadingDialog != null && mLoadingDialog.isShowing() && UtilTools.isActivityValid(getActivity()))
+		if (mLoadingDialog != null && mLoadingDialog.isShowing())
 		{
 			mLoadingDialog.dismiss();
 			mLoadingDialog.cancel();
@@ -272,6 +272,7 @@ public class PelneraManagementMainFragment extends BaseUserCenterFragment {
 		// Nulled so later presenter callbacks that show or dismiss become no-ops after
 		// destruction.
 		mLoadingDialog = null;
+		mPelneraManagementMainFragmentPresenter.onDestroy();
 	}
 
 	public void onGetUserInfoActionBegin()

@@ -261,12 +261,13 @@ public class PelneraUserAgreementFragment extends BaseUserCenterFragment {
 		super.onDestroy();
 
 		// Dismiss dialog before close activity
-		if (mLoadingDialog != null && mLoadingDialog.isShowing() && !getActivity().isFinishing())
+		if (mLoadingDialog != null && mLoadingDialog.isShowing())
 		{
 			mLoadingDialog.dismiss();
 			mLoadingDialog.cancel();
 		}
 		mLoadingDialog = null;
+		mPelneraUserAgreementFragmentPresenter.onDestroy();
 	}
 
 	public void closeActivity(boolean isAllAgreementFinish)

@@ -56,6 +56,7 @@ public class PelneRaAccountLoginFragmentPresenter extends BaseLoginFragmentPrese
             if (userModel.getCurrentLoginType() == LoginType.PELNERA) {
                 PassportLoginAction passportAction = new PassportLoginAction();
                 passportAction.setBaseActionResultCallBack(this);
+                addAndroidReference(passportAction);
                 passportAction.setPlatformLoginPolicy(new PelneraPlatformLoginPolicyImp());
                 passportAction.login(mPelneRaAccountLoginFragment, userModel);
             }
@@ -138,7 +139,7 @@ public class PelneRaAccountLoginFragmentPresenter extends BaseLoginFragmentPrese
 
         } else if (baseAction instanceof SDeleteCancelAction) {
             UserModel userModel = ((SDeleteCancelAction) baseAction).getUserModel();
-            UserModelService.getInstance().save(mPelneRaAccountLoginFragment.getActivity(), userModel);
+            UserModelService.getInstance().save(getBindActivity(), userModel);
             if (mPelneRaAccountLoginFragment != null)
                 mPelneRaAccountLoginFragment.showHeadMsg(R.string.uc_pelnera_delete_account_fragment_warm_ac_success);
         }
@@ -159,7 +160,8 @@ public class PelneRaAccountLoginFragmentPresenter extends BaseLoginFragmentPrese
             }
         } else if (baseAction instanceof SDeleteCancelAction) {
             String errorCode = ((SDeleteCancelAction) baseAction).getErrorCode();
-            showErrorCode(errorCode);
+            if (mPelneRaAccountLoginFragment != null)
+                showErrorCode(errorCode);
         }
     }
 

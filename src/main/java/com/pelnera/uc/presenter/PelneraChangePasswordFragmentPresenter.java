@@ -26,6 +26,7 @@ public class PelneraChangePasswordFragmentPresenter extends BasePresenter implem
         super.onCreateView();
         mChangePasswordAction = new ChangePasswordAction();
         mChangePasswordAction.setBaseActionResultCallBack(this);
+        addAndroidReference(mChangePasswordAction);
     }
 
     /**

@@ -57,6 +57,7 @@ public class PelneraDeleteAccountPresenter extends BasePresenter implements Base
 
         mSDeleteTimeAction = new SDeleteTimeAction();
         mSDeleteTimeAction.setBaseActionResultCallBack(this);
+        addAndroidReference(mSDeleteTimeAction);
 
         UserModel mUserModel = PelneraUserCenter.getInstance().getUser(mPelneraDeleteAccountFragment.getActivity());
         local_account = mUserModel.pelnera_email;
@@ -70,6 +71,7 @@ public class PelneraDeleteAccountPresenter extends BasePresenter implements Base
             mSSendDeleteVerifyEmailAction = null;
         mSSendDeleteVerifyEmailAction = new SSendDeleteVerifyEmailAction();
         mSSendDeleteVerifyEmailAction.setBaseActionResultCallBack(this);
+        addAndroidReference(mSSendDeleteVerifyEmailAction);
         mSSendDeleteVerifyEmailAction.request(local_account);
     }
 
@@ -78,6 +80,7 @@ public class PelneraDeleteAccountPresenter extends BasePresenter implements Base
             mSDeleteMailAction = null;
         mSDeleteMailAction = new SDeleteMailAction();
         mSDeleteMailAction.setBaseActionResultCallBack(this);
+        addAndroidReference(mSDeleteMailAction);
         mSDeleteMailAction.request(local_account);
     }
 
@@ -92,6 +95,7 @@ public class PelneraDeleteAccountPresenter extends BasePresenter implements Base
                 mSThirdDeleteMailAction = null;
             mSThirdDeleteMailAction = new SThirdDeleteMailAction();
             mSThirdDeleteMailAction.setBaseActionResultCallBack(this);
+            addAndroidReference(mSThirdDeleteMailAction);
             UserModel mUserModel = PelneraUserCenter.getInstance().getUser(mPelneraDeleteAccountFragment.getActivity());
             mSThirdDeleteMailAction.request(mUserModel.getAccessToken(), email);
         } else {

@@ -177,7 +177,7 @@ public class PelneraLoginMainFragmentPresenter extends BaseLoginFragmentPresente
 		} else if (action instanceof SDeleteCancelAction) {
 			UserModel usetModel = ((SDeleteCancelAction) action).getUserModel();
 			// The unfrozen model returned by the action replaces the stored one.
-			UserModelService.getInstance().save(mPelneraLoginMainFragment.getActivity(), usetModel);
+			UserModelService.getInstance().save(getBindActivity(), usetModel);
 			if (mPelneraLoginMainFragment != null) {
 				mPelneraLoginMainFragment.showHeadMsg(R.string.uc_pelnera_delete_account_fragment_warm_ac_success);
 			}
@@ -224,7 +224,9 @@ public class PelneraLoginMainFragmentPresenter extends BaseLoginFragmentPresente
         	}
 		} else if (action instanceof SDeleteCancelAction) {
 			String errorCode = ((SDeleteCancelAction) action).getErrorCode();
-			showErrorCode(errorCode);
+			if (mPelneraLoginMainFragment != null) {
+				showErrorCode(errorCode);
+			}
 		}
 	}
 

@@ -105,6 +105,7 @@ public class PelneraUserAgreementFragmentPresenter extends BasePresenter impleme
 						loadAgreement(model);
 						break;
 					} else {
+						isDone = false;
 						mPelneraUserAgreementFragment.closeActivity(false);
 					}
 				}

@@ -14,12 +14,13 @@ public class AgreementScrollView extends CustomScrollView {
 
     public AgreementScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // The layout inflates this constructor.
+        initCustomConfig();
     }
 
     public AgreementScrollView(Context context, AttributeSet attrs,
                                int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Only this constructor enables slow fling; the other two leave normal fling speed.
         initCustomConfig();
     }
 

@@ -15,7 +15,9 @@ import com.zalbevia.android.framework.tools.MD5Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 12: an e-mail account changes its password from the account overview. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,15 @@ public class ChangePasswordTest {
                 () -> AppHarness.isShown(change, R.id.relativeLayout_uc_pelnera_management_change_password_success_fragment));
         assertTrue(login("better22").contains("\"open_id\""));
         assertFalse(login("secret1").contains("\"open_id\""));
+
+        // Changed again, and the screen is left before the answer: the answer finds no screen to update.
+        ActivityController<UserCenterChangePasswordActivity> left =
+                Robolectric.buildActivity(UserCenterChangePasswordActivity.class, change.getIntent()).setup();
+        fill(left.get(), "better22", "third333");
+        left.pause().stop().destroy();
+        AppHarness.waitUntil("the second change", () -> AppHarness.requests("pelnera_passport_update_password") == 2);
+        AppHarness.settle();
+        assertTrue(login("third333").contains("\"open_id\""));
     }
 
     private static void fill(Activity change, String old, String next) {

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 14: an e-mail account asks for its deletion; the next login shows the frozen-account dialog. */
@@ -38,6 +39,14 @@ public class DeleteAccountTest {
         center.findViewById(R.id.button_uc_account_management_info_fragment_sure_delete).performClick();
 
         ShadowActivity.IntentForResult started = shadowOf(center).getNextStartedActivityForResult();
+        // Left while the first check is on its way: its answer finds no screen to update.
+        ActivityController<UserDeleteACActivity> left = Robolectric.buildActivity(UserDeleteACActivity.class, started.intent).setup();
+        left.get().findViewById(R.id.checkbox_delete_tip_fragment).performClick();
+        left.get().findViewById(R.id.button_delete_fragment_confirm).performClick();
+        left.pause().stop().destroy();
+        AppHarness.waitUntil("the check", () -> AppHarness.requests("passport_delete_time_check") == 1);
+        AppHarness.settle();
+
         Activity delete = Robolectric.buildActivity(UserDeleteACActivity.class, started.intent).setup().get();
         // The notice panel has a height in the floating window: its tick and Confirm show on screen.
         shadowOf(Looper.getMainLooper()).idle();

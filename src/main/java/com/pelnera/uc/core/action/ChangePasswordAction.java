@@ -1,5 +1,6 @@
 package com.pelnera.uc.core.action;
 
+import com.pelnera.uc.core.intenal.AndroidReference;
 import com.pelnera.uc.core.model.UserModel;
 import com.pelnera.uc.core.request.ChangePasswordRequest;
 import com.pelnera.uc.core.service.UserModelService;
@@ -14,7 +15,13 @@ import okhttp3.Response;
  * Keeps its own user model field, separate from the base class one, for use in the response
  * callbacks.
  */
-public class ChangePasswordAction extends BaseUserModelAction {
+public class ChangePasswordAction extends BaseUserModelAction implements AndroidReference {
+
+    @Override
+    public void onRelease() {
+        release();
+    }
+
     private ChangePasswordRequest request = new ChangePasswordRequest();
     private UserModel mUserModel;
 

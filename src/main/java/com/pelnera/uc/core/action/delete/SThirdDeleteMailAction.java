@@ -1,6 +1,7 @@
 package com.pelnera.uc.core.action.delete;
 
 import com.pelnera.uc.core.action.BaseUserModelAction;
+import com.pelnera.uc.core.intenal.AndroidReference;
 import com.pelnera.uc.core.request.delete.SThirdDeleteMailRequest;
 import com.pelnera.uc.core.service.UserModelService;
 import com.pelnera.uc.core.util.MsgCode;
@@ -13,7 +14,12 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Response;
 
-public class SThirdDeleteMailAction extends BaseUserModelAction {
+public class SThirdDeleteMailAction extends BaseUserModelAction implements AndroidReference {
+
+    @Override
+    public void onRelease() {
+        release();
+    }
 
     private SThirdDeleteMailRequest mSThirdDeleteMailRequest = new SThirdDeleteMailRequest();
 
