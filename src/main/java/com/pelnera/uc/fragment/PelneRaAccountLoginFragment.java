@@ -399,10 +399,9 @@ public class PelneRaAccountLoginFragment extends BaseLoginFragment {
     @Override
 	public void onDestroy() {
 		super.onDestroy();
-        // The dialog is dismissed only when the activity is not finishing. The field is cleared
-        // either way, so later show and dismiss calls do nothing.
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()
-            && !getActivity().isFinishing()) {
+        // A showing dialog is dismissed, also when the activity is finishing. The field is cleared,
+        // so later show and dismiss calls do nothing.
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
 			mLoadingDialog.cancel();
 		}

@@ -167,10 +167,9 @@ public class PelneRaAccountRegisterFragment extends BaseLoginFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-        // The dialog is dismissed only when the activity is not finishing. Clearing the field
+        // A showing dialog is dismissed, also when the activity is finishing. Clearing the field
         // makes later show and dismiss calls do nothing.
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()
-            && !getActivity().isFinishing()) {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
 			mLoadingDialog.cancel();
 		}

@@ -98,9 +98,9 @@ public class PelneRaForgetPasswordFragment extends BaseUserCenterFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        // The dialog is dismissed only while the host activity is not finishing, but the reference
-        // is dropped in every case.
-        if (mLoadingDialog != null && mLoadingDialog.isShowing() && !getActivity().isFinishing()) {
+        // A showing dialog is dismissed, also while the host activity is finishing, and the
+        // reference is dropped.
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
             mLoadingDialog.cancel();
         }

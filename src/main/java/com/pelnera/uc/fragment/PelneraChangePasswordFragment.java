@@ -119,9 +119,9 @@ public class PelneraChangePasswordFragment extends BaseUserCenterFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        // The dialog is dismissed only if the activity is not finishing, but the reference is
-        // cleared in every case before the presenter is released.
-        if (mLoadingDialog != null && mLoadingDialog.isShowing() && !getActivity().isFinishing()) {
+        // A showing dialog is dismissed, also when the activity is finishing, and the reference is
+        // cleared before the presenter is released.
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
             mLoadingDialog.cancel();
         }

@@ -77,9 +77,10 @@ public class PelneraLoginMainFragment extends BaseLoginFragment {
         guestLoginButton=(TextView) rootView.findViewById(R.id.textView_account_login_fragment_login_guest);
         pelneraLoginButton=(TextView) rootView.findViewById(R.id.textView_account_login_fragment_login_pelnera);
 
-        // When getPlatform returns null, the provider's button is hidden and gets no listener.
+        // When getPlatform returns null, the provider's buttons are hidden and get no listener.
         if(null == getPlatform("FacebookPlatform")){
             fbLoginButton.setVisibility(View.GONE);
+            fbLoginButton2.setVisibility(View.GONE);
         } else {
             fbLoginButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -110,6 +111,7 @@ public class PelneraLoginMainFragment extends BaseLoginFragment {
 
         if(null == getPlatform("GooglePlatform")){
             googleLoginButton.setVisibility(View.GONE);
+            googleLoginButton2.setVisibility(View.GONE);
         } else {
             googleLoginButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -352,18 +352,18 @@ public class PelneraCNChangePasswordFragment extends BaseUserCenterFragment impl
     {
         super.onDestroy();
 
-        // Windows are dismissed only while the activity is not finishing. The references are
-        // dropped afterwards in every case.
-        if (mLoadingDialog != null && mLoadingDialog.isShowing() && !(getActivity().isFinishing()))
+        // Showing windows are dismissed, also while the activity is finishing. The references are
+        // dropped afterwards.
+        if (mLoadingDialog != null && mLoadingDialog.isShowing())
         {
             mLoadingDialog.dismiss();
             mLoadingDialog.cancel();
         }
-        if (mPopWindow != null && mPopWindow.isShowing() && !(getActivity().isFinishing()))
+        if (mPopWindow != null && mPopWindow.isShowing())
         {
             mPopWindow.dismiss();
         }
-        if (mMsgDialog != null && mMsgDialog.isShowing() && !(getActivity().isFinishing()))
+        if (mMsgDialog != null && mMsgDialog.isShowing())
         {
             mMsgDialog.dismiss();
         }

@@ -153,16 +153,16 @@ public class PelneraCNForgetPassWordFragment extends BaseUserCenterFragment impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Dialogs are dismissed only while the host activity is not finishing. The references are
-        // dropped afterwards either way.
-        if (mLoadingDialog != null && mLoadingDialog.isShowing() && !getActivity().isFinishing()) {
+        // Showing dialogs are dismissed, also while the host activity is finishing. The references
+        // are dropped afterwards.
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
             mLoadingDialog.cancel();
         }
-        if (mPopWindow != null && mPopWindow.isShowing() && !getActivity().isFinishing()) {
+        if (mPopWindow != null && mPopWindow.isShowing()) {
             mPopWindow.dismiss();
         }
-        if (mMsgDialog != null && mMsgDialog.isShowing() && !getActivity().isFinishing()) {
+        if (mMsgDialog != null && mMsgDialog.isShowing()) {
             mMsgDialog.dismiss();
         }
         mLoadingDialog = null;

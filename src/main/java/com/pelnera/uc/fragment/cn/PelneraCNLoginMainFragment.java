@@ -174,19 +174,19 @@ public class PelneraCNLoginMainFragment extends BaseLoginFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Each window is dismissed only while the activity is not finishing.
-        if (mLoadingDialog != null && mLoadingDialog.isShowing() && !getActivity().isFinishing()) {
+        // Each showing window is dismissed, also while the activity is finishing.
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
             mLoadingDialog.cancel();
 
         }
-        if (mAreaPopWindow != null && mAreaPopWindow.isShowing() && !getActivity().isFinishing()) {
+        if (mAreaPopWindow != null && mAreaPopWindow.isShowing()) {
             mAreaPopWindow.dismiss();
         }
-        if (mAccountPopWindow != null && mAccountPopWindow.isShowing() && !getActivity().isFinishing()) {
+        if (mAccountPopWindow != null && mAccountPopWindow.isShowing()) {
             mAccountPopWindow.dismiss();
         }
-        if (mMsgDialog != null && mMsgDialog.isShowing() && !getActivity().isFinishing()) {
+        if (mMsgDialog != null && mMsgDialog.isShowing()) {
             mMsgDialog.dismiss();
         }
 

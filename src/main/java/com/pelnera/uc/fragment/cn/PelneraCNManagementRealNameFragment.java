@@ -256,18 +256,18 @@ public class PelneraCNManagementRealNameFragment extends BaseUserCenterFragment 
     }
 
     /**
-     * Dialogs are dismissed only while the activity is not finishing. Both references are cleared
-     * either way, so the loading helpers do nothing after this because they check for null. The
+     * Showing dialogs are dismissed, also while the activity is finishing. Both references are
+     * cleared, so the loading helpers do nothing after this because they check for null. The
      * presenter is released last.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mLoadingDialog != null && mLoadingDialog.isShowing() && !getActivity().isFinishing()) {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
             mLoadingDialog.cancel();
         }
-        if (mMsgDialog != null && mMsgDialog.isShowing() && !getActivity().isFinishing()) {
+        if (mMsgDialog != null && mMsgDialog.isShowing()) {
             mMsgDialog.dismiss();
         }
         mLoadingDialog = null;

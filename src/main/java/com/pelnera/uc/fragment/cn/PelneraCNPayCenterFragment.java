@@ -245,13 +245,13 @@ public class PelneraCNPayCenterFragment extends BaseUserCenterFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Dialogs are closed only while the activity is still alive. Their references are dropped
-        // afterwards either way, and the presenter is released last.
-        if(mLoadingDialog != null && mLoadingDialog.isShowing() && !getActivity().isFinishing()) {
+        // Showing dialogs are closed, also while the activity is finishing. Their references are
+        // dropped afterwards, and the presenter is released last.
+        if(mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
             mLoadingDialog.cancel();
         }
-        if(mMsgDialog != null && mMsgDialog.isShowing() && !getActivity().isFinishing()) {
+        if(mMsgDialog != null && mMsgDialog.isShowing()) {
             mMsgDialog.dismiss();
         }
         mLoadingDialog = null;

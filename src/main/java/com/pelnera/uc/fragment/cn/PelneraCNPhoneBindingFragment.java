@@ -276,8 +276,7 @@ public class PelneraCNPhoneBindingFragment extends BaseUserCenterFragment implem
     }
 
     private void showLoadingDialog() {
-        // Dialogs are only shown or dismissed while the activity is not finishing, so no window is
-        // touched as it goes away.
+        // The dialog is only shown while the activity is not finishing.
         if (mLoadingDialog != null && !mLoadingDialog.isShowing() && !getActivity().isFinishing()) {
             mLoadingDialog.show();
         }
@@ -312,16 +311,16 @@ public class PelneraCNPhoneBindingFragment extends BaseUserCenterFragment implem
 
         // Popups are closed before their references are cleared. The countdown button is released
         // before the presenter is told to tear down.
-        if (mLoadingDialog != null && mLoadingDialog.isShowing() && !getActivity().isFinishing()) {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
             mLoadingDialog.cancel();
         }
 
-        if (mPopWindow != null && mPopWindow.isShowing() && !getActivity().isFinishing()) {
+        if (mPopWindow != null && mPopWindow.isShowing()) {
             mPopWindow.dismiss();
         }
 
-        if (mMsgDialog != null && mMsgDialog.isShowing() && !getActivity().isFinishing()) {
+        if (mMsgDialog != null && mMsgDialog.isShowing()) {
             mMsgDialog.dismiss();
         }
 

@@ -228,16 +228,16 @@ public class PelneraCNQuickRegisteFragment extends BaseLoginFragment implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Dialogs are only dismissed while the activity isn't finishing. The references are then
-        // cleared whatever happened.
-        if(mLoadingDialog!=null && mLoadingDialog.isShowing() && !getActivity().isFinishing()){
+        // Showing dialogs are dismissed, also while the activity is finishing. The references are
+        // then cleared.
+        if(mLoadingDialog!=null && mLoadingDialog.isShowing()){
             mLoadingDialog.dismiss();
             mLoadingDialog.cancel();
         }
-        if(mPopWindow!=null && mPopWindow.isShowing() && !getActivity().isFinishing()){
+        if(mPopWindow!=null && mPopWindow.isShowing()){
             mPopWindow.dismiss();
         }
-        if(mMsgDialog!=null && mMsgDialog.isShowing() && !getActivity().isFinishing()){
+        if(mMsgDialog!=null && mMsgDialog.isShowing()){
             mMsgDialog.dismiss();
         }
         mLoadingDialog =null;
