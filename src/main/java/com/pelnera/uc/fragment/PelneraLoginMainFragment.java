@@ -175,16 +175,16 @@ public class PelneraLoginMainFragment extends BaseLoginFragment {
         super.onDestroy();
 
         if(null != mLoadingDialog){
-            // Dialogs are dismissed only while the activity is valid; both references are dropped
-            // either way.
-            if(mLoadingDialog.isShowing() && UtilTools.isActivityValid(getActivity())){
+            // Showing dialogs are dismissed, also while the activity is finishing; both references
+            // are dropped.
+            if(mLoadingDialog.isShowing()){
                 mLoadingDialog.dismiss();
                 mLoadingDialog.cancel();
             }
         }
 
         if(null != mForzenDailog){
-            if(mForzenDailog.isShowing() && UtilTools.isActivityValid(getActivity())){
+            if(mForzenDailog.isShowing()){
                 mForzenDailog.dismiss();
             }
         }
