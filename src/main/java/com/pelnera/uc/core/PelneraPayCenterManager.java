@@ -45,14 +45,14 @@ public class PelneraPayCenterManager {
 		}
 	}
 
-	public void getItemsPriceInfo(List<String> model, PelneraPayCenterItemListListener listener) {
+	public void getItemsPriceInfo(List<String> productIdList, PelneraPayCenterItemListListener listener) {
 
 		if (PelneraUserCenter.getInstance().getLanguageType() == LanguageType.CN) {
 			BaseThirdPayAction baseThirdPayAction = getPlatformPayAction(PelneraConstMap.cPelneraCnPayPlatform);
-			baseThirdPayAction.getItemsPriceInfo(model, listener);
+			baseThirdPayAction.getItemsPriceInfo(productIdList, listener);
 		} else {
 			BaseThirdPayAction baseThirdPayAction = getPlatformPayAction(PelneraConstMap.cPelneraGooglePayPlatform);
-			baseThirdPayAction.getItemsPriceInfo(model, listener);
+			baseThirdPayAction.getItemsPriceInfo(productIdList, listener);
 		}
 	}
 
@@ -68,11 +68,11 @@ public class PelneraPayCenterManager {
 		}
 
 		platformPayAction = new BaseThirdPayAction();
-		PlatformPayPolicy createGooglePlayPayPolicy = ThirdPlatformManager.getInstance()
+		PlatformPayPolicy platformPayPolicy = ThirdPlatformManager.getInstance()
 				.getPlatformPayPolicy(platformKey);
 
-		if (createGooglePlayPayPolicy != null) {
-			platformPayAction.setPlatformPayPolicy(createGooglePlayPayPolicy);
+		if (platformPayPolicy != null) {
+			platformPayAction.setPlatformPayPolicy(platformPayPolicy);
 		} else {
 			// The action is still cached without a policy, so later calls reuse it and do not look
 			// the policy up again.

@@ -254,8 +254,8 @@ public class PelneraUserCenter extends BaseUserCenter {
 		this.mUserCenterListener = mUserCenterListener;
 	}
 
-	public void getItemsPriceInfo(final List<String> model) {
-		PelneraPayCenterManager.getInstance().getItemsPriceInfo(model, new PelneraPayCenterItemListListener() {
+	public void getItemsPriceInfo(final List<String> productIdList) {
+		PelneraPayCenterManager.getInstance().getItemsPriceInfo(productIdList, new PelneraPayCenterItemListListener() {
 
 			@Override
 			public void handleSkuDetails(int responseCode, List<ItemPriceInfo> skuDetails) {

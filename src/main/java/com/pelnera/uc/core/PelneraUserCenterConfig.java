@@ -19,11 +19,11 @@ import java.util.HashMap;
 public class PelneraUserCenterConfig extends Config {
     public static String TAG = "PelneraUserCenterConfig";
 
-    private String[] mSupportPlatformClassName;
+    private String[] mSupportPlatformNames;
     private HashMap<String, String> mSupportPlatformMap;//第三方sdk名称＋第三方sdk的实现类信息
     private HashMap<String, String> mSupportPlatformLoginMap;//支持登录的第三方登录信息
     private HashMap<String, String> mSupportPlatformPayMap;
-    private String[] mSupportPlatformPayClassName;
+    private String[] mSupportPlatformPayNames;
 
     private static PelneraUserCenterConfig mPelneraUserCenterConfig;
 
@@ -161,7 +161,7 @@ public class PelneraUserCenterConfig extends Config {
     public static PelneraUserCenterConfig getInstance() {
         if (mPelneraUserCenterConfig == null) {
             mPelneraUserCenterConfig = new PelneraUserCenterConfig();
-            ConfigFrameworkService configFrameworkService = (ConfigFrameworkService) FrameworkServiceManage
+            ConfigFrameworkService configFrameworkService = FrameworkServiceManage
                     .getService(ConfigFrameworkService.class);
             // The config service may not be registered yet. A factory is registered and the
             // service fetched again, so initConfig always has a service to use.
@@ -175,7 +175,7 @@ public class PelneraUserCenterConfig extends Config {
                                 return new ConfigFrameworkService();
                             }
                         });
-                configFrameworkService = (ConfigFrameworkService) FrameworkServiceManage
+                configFrameworkService = FrameworkServiceManage
                         .getService(ConfigFrameworkService.class);
             }
             configFrameworkService.initConfig(mPelneraUserCenterConfig);
@@ -612,9 +612,9 @@ public class PelneraUserCenterConfig extends Config {
         // both are always present.
         Collections.addAll(platformList, getTHIRD_PLATFORMS());
         //游客登录加入平台
-        platformList.add("GuestPlatform#" + GuestPlatformPolicyImp.class.getName());
+        platformList.add(PelneraConstMap.cGuestPlatform + "#" + GuestPlatformPolicyImp.class.getName());
         //邮箱登录加入平台
-        platformList.add("PelneraPlatform#" + PelneraPlatformPolicyImp.class.getName());
+        platformList.add(PelneraConstMap.cPelneraPlatform + "#" + PelneraPlatformPolicyImp.class.getName());
 
         for (String platform : platformList) {
             // Each entry must be "Name#ImplClass", e.g. "Facebook#com.example.FacebookImp" splits
@@ -633,18 +633,18 @@ public class PelneraUserCenterConfig extends Config {
             // Pelnera entries come last, so they replace any configured entry with the same name.
             mSupportPlatformMap.put(splitename[0], splitename[1]);
         }
-        mSupportPlatformClassName = new String[tempList.size()];
-        tempList.toArray(mSupportPlatformClassName);
+        mSupportPlatformNames = new String[tempList.size()];
+        tempList.toArray(mSupportPlatformNames);
         // Both lists are cleared so platformList can be reused for the login entries;
-        // mSupportPlatformClassName already holds its own copy.
+        // mSupportPlatformNames already holds its own copy.
         tempList.clear();
         platformList.clear();
         //登录信息获取
         Collections.addAll(platformList, COM_PELNERA_UC_THIRD_PLATFORMS_LOGIN);
         //游客登录加入平台
-        platformList.add("GuestPlatform#" + GuestPlatformLoginPolicyImp.class.getName());
+        platformList.add(PelneraConstMap.cGuestPlatform + "#" + GuestPlatformLoginPolicyImp.class.getName());
         //邮箱登录加入平台
-        platformList.add("PelneraPlatform#" + PelneraPlatformLoginPolicyImp.class.getName());
+        platformList.add(PelneraConstMap.cPelneraPlatform + "#" + PelneraPlatformLoginPolicyImp.class.getName());
         // Login entries go only into the map; no name array is built for them.
         for (String platform : platformList) {
             String[] splitename = platform.split("#");
@@ -669,8 +669,8 @@ public class PelneraUserCenterConfig extends Config {
             tempListPay.add(splitename[0]);
             mSupportPlatformPayMap.put(splitename[0], splitename[1]);
         }
-        mSupportPlatformPayClassName = new String[tempListPay.size()];
-        tempListPay.toArray(mSupportPlatformPayClassName);
+        mSupportPlatformPayNames = new String[tempListPay.size()];
+        tempListPay.toArray(mSupportPlatformPayNames);
 
 
     }
@@ -678,12 +678,12 @@ public class PelneraUserCenterConfig extends Config {
     /**
      * Returns the internal array itself, not a copy.
      */
-    public String[] getAllPlatformClassName() {
-        return mSupportPlatformClassName;
+    public String[] getAllPlatformNames() {
+        return mSupportPlatformNames;
     }
 
-    public String[] getAllPlatformPayClassName() {
-        return mSupportPlatformPayClassName;
+    public String[] getAllPlatformPayNames() {
+        return mSupportPlatformPayNames;
     }
 
     /**

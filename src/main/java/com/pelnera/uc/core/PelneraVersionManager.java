@@ -69,22 +69,22 @@ public class PelneraVersionManager {
     }
 
     public String getFaceBookPlatformSDKVersion() {
-        BaseThirdVersionAction action = getPlatformVersionAction("FacebookPlatform");
+        BaseThirdVersionAction action = getPlatformVersionAction(PelneraConstMap.cFacebookPlatform);
         return action.getPlatformVersion();
     }
 
     public String getTwitterPlatformSDKVersion() {
-        BaseThirdVersionAction action = getPlatformVersionAction("TwitterPlatform");
+        BaseThirdVersionAction action = getPlatformVersionAction(PelneraConstMap.cTwitterPlatform);
         return action.getPlatformVersion();
     }
 
     public String getGooglePlatformSDKVersion() {
-        BaseThirdVersionAction action = getPlatformVersionAction("GooglePlatform");
+        BaseThirdVersionAction action = getPlatformVersionAction(PelneraConstMap.cGooglePlatform);
         return action.getPlatformVersion();
     }
 
     public String getPelneraPlatformSDKVersion() {
-        BaseThirdVersionAction action = getPlatformVersionAction("PelneraPlatform");
+        BaseThirdVersionAction action = getPlatformVersionAction(PelneraConstMap.cPelneraPlatform);
         return action.getPlatformVersion();
     }
 

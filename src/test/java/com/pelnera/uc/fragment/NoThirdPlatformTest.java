@@ -28,7 +28,7 @@ public class NoThirdPlatformTest {
         ReflectionHelpers.setField(config, "COM_PELNERA_UC_THIRD_PLATFORMS", new String[0]);
         config.init();
         config.afterInit();
-        assertEquals(Arrays.asList("GuestPlatform", "PelneraPlatform"), Arrays.asList(config.getAllPlatformClassName()));
+        assertEquals(Arrays.asList("GuestPlatform", "PelneraPlatform"), Arrays.asList(config.getAllPlatformNames()));
         Activity login = AppHarness.openLogin(game);
         assertTrue(AppHarness.guestLogin(login, R.id.textView_account_login_fragment_login_guest).matches("\\d+\\|@\\|.+"));
     }

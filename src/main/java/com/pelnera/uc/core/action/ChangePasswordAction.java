@@ -43,13 +43,13 @@ public class ChangePasswordAction extends BaseUserModelAction implements Android
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean lastAttempt) {
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
         onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, mUserModel);
         return false;
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean lastAttempt) {
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
         // An empty error code means success; any other code goes to onError unchanged.
         String errorCode = UserModelService.HandlerBaseResultBean(response);
         if (errorCode.isEmpty()) {

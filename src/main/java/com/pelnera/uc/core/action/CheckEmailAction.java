@@ -46,14 +46,14 @@ public class CheckEmailAction extends BaseUserModelAction implements AndroidRefe
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean lastAttempt) {
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
         //内部服务器链接出错
         onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, mUserModel);
         return false;
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean lastAttempt) {
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
         // An empty error code means the check passed; any other code goes to onError unchanged.
         String errorCode = UserModelService.HandlerBaseResultBean(response);
 

@@ -47,20 +47,20 @@ public class CheckMarkAction extends BaseHttpAction {
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean lastAttempt) {
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
         // Network failures before the last attempt report nothing; only the last one calls
         // onError.
-        if (lastAttempt) {
+        if (isFinal) {
             onError();
         }
         return false;
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean lastAttempt) {
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
         // An empty error code calls onSuccess. A repeat-mark error calls onError at once. Any
         // other error reports nothing and returns false until the last attempt.
-        CheckMarkBean checkMarkBean = (CheckMarkBean) UserModelService.HandlerBaseResultBean(response, CheckMarkBean.class);
+        CheckMarkBean checkMarkBean = UserModelService.HandlerBaseResultBean(response, CheckMarkBean.class);
         String errorCode = checkMarkBean.getErrorCode();
 
         if (errorCode.isEmpty()) {
@@ -70,7 +70,7 @@ public class CheckMarkAction extends BaseHttpAction {
             onError();
             return true;
         } else {
-            if (lastAttempt) {
+            if (isFinal) {
                 onError();
                 return true;
             }

@@ -46,8 +46,8 @@ public class CheckUserAgreementAction extends BaseHttpAction implements AndroidR
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean lastAttempt) {
-        if (lastAttempt) {
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
+        if (isFinal) {
             isNetworkError = true;
             onError();
         }
@@ -55,12 +55,12 @@ public class CheckUserAgreementAction extends BaseHttpAction implements AndroidR
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean lastAttempt) {
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
         // A response that can't be handled stays silent until the last attempt, then counts as a
         // network error. A handled response calls onSuccess only when confirmation is still
         // needed.
         if (!UserAgreementService.getInstance().HandleUserAgreementResult(response)) {
-            if (lastAttempt) {
+            if (isFinal) {
                 isNetworkError = true;
                 onError();
                 return true;

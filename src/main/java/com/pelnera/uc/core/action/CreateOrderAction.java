@@ -54,8 +54,8 @@ public class CreateOrderAction extends BaseHttpAction {
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean lastAttempt) {
-        if (lastAttempt) {
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
+        if (isFinal) {
             mOrderBean = new OrderBean(MsgCode.COMMON_NETWORK_CONNECT_ERROR);
             onError();
         }
@@ -63,11 +63,11 @@ public class CreateOrderAction extends BaseHttpAction {
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean lastAttempt) {
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
         // The last parsed bean is kept for getOrderBean, even when the order failed. Success needs
         // an empty error code and a non-empty payplat_order_id. A repeat-order error is also
         // reported as success. Any other result calls onError only on the last attempt.
-        mOrderBean = (OrderBean) UserModelService.HandlerBaseResultBean(response, OrderBean.class);
+        mOrderBean = UserModelService.HandlerBaseResultBean(response, OrderBean.class);
 
         // 下单失败时mOrderBean可能为null，先判空
         if (mOrderBean != null &&
@@ -81,7 +81,7 @@ public class CreateOrderAction extends BaseHttpAction {
             onSuccess();
             return true;
         } else {
-            if (lastAttempt) {
+            if (isFinal) {
                 onError();
             }
             return false;

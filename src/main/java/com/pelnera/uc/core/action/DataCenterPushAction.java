@@ -79,16 +79,16 @@ public class DataCenterPushAction extends BaseHttpAction {
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean lastAttempt) {
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
         e.printStackTrace();
         return false;
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean lastAttempt) {
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
         // A null bean or an empty status is logged together with the last pushed JSON and returns
         // false. Any non-empty status returns true.
-        eventBean = (TrackEventBean) UserModelService.HandlerBaseResultBean(response, TrackEventBean.class);
+        eventBean = UserModelService.HandlerBaseResultBean(response, TrackEventBean.class);
 
         if (eventBean == null || StringCheckUtil.isNullOrEmpty(eventBean.status)) {
             Logger.info(TAG, "push error ,json : " + getRequestJson());

@@ -35,11 +35,11 @@ public class FacebookBindEmailAction extends BaseBindEmailAction {
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean isSecondReques)
+    public boolean onFailure(Call call, IOException e, boolean isFinal)
     {
-        // A network failure on the first attempt reports nothing. Only the second attempt reaches
+        // A network failure before the last attempt reports nothing. Only the last attempt reaches
         // onError.
-        if ( isSecondReques)
+        if ( isFinal)
         {
             onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR,getUserModel());
         }
@@ -47,11 +47,11 @@ public class FacebookBindEmailAction extends BaseBindEmailAction {
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean isSecondReques)
+    public boolean onResponse(Call call, Response response, boolean isFinal)
     {
         String result = UserModelService.HandlerBaseResultBean(response);
         // An empty result string means success. Any other value is passed as-is to onError, on the
-        // first attempt as well as the second.
+        // earlier attempts as well as the last.
         if (result.isEmpty())
         {
             onSuccess(getUserModel());

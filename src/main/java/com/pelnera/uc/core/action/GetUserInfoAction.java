@@ -39,11 +39,11 @@ public class GetUserInfoAction extends BaseUserModelAction implements AndroidRef
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean isSecondRequest)
+    public boolean onFailure(Call call, IOException e, boolean isFinal)
     {
-        // The first network failure is silent. An error is reported only when isSecondRequest is
-        // true.
-        if( isSecondRequest)
+        // Network failures before the last attempt are silent. An error is reported only when
+        // isFinal is true.
+        if( isFinal)
         {
             onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, mUserModel);
         }
@@ -51,7 +51,7 @@ public class GetUserInfoAction extends BaseUserModelAction implements AndroidRef
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean isSecondRequest)
+    public boolean onResponse(Call call, Response response, boolean isFinal)
     {
         // The result handler is given mUserModel as well as the response. An empty result means
         // success, and anything else is forwarded as the error.

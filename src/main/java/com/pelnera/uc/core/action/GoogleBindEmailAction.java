@@ -34,10 +34,10 @@ public class GoogleBindEmailAction extends BaseBindEmailAction {
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean isSecondReques)
+    public boolean onFailure(Call call, IOException e, boolean isFinal)
     {
-        // A network failure is reported only on the second attempt.
-        if ( isSecondReques)
+        // A network failure is reported only on the last attempt.
+        if ( isFinal)
         {
             onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR,getUserModel());
         }
@@ -45,11 +45,11 @@ public class GoogleBindEmailAction extends BaseBindEmailAction {
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean isSecondReques)
+    public boolean onResponse(Call call, Response response, boolean isFinal)
     {
         String result = UserModelService.HandlerBaseResultBean(response);
-        // A non-empty result is reported immediately, even on the first attempt. Twitter instead
-        // holds back first-attempt errors.
+        // A non-empty result is reported immediately, even before the last attempt. Twitter instead
+        // holds back errors until the last attempt.
         if (result.isEmpty())
         {
             onSuccess(getUserModel());

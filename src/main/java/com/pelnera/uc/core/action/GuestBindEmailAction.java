@@ -43,18 +43,18 @@ public class GuestBindEmailAction extends BaseBindEmailAction
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean isSecondRequest)
+    public boolean onFailure(Call call, IOException e, boolean isFinal)
     {
-        if( isSecondRequest)
+        if( isFinal)
         {
-            // Reports against mUserModel, not getUserModel(), on the second failed attempt only.
+            // Reports against mUserModel, not getUserModel(), on the last failed attempt only.
             onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR,mUserModel);
         }
         return false;
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean isSecondRequest)
+    public boolean onResponse(Call call, Response response, boolean isFinal)
     {
         String result = UserModelService.HandlerBaseResultBean(response);
         if ( result.isEmpty() )

@@ -115,9 +115,9 @@ public class PassportLoginAction extends BaseThirdLoginAction
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean isSecondRequest)
+    public boolean onFailure(Call call, IOException e, boolean isFinal)
     {
-        if ( isSecondRequest )
+        if ( isFinal )
         {
             onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, mUserModel);
         }
@@ -125,7 +125,7 @@ public class PassportLoginAction extends BaseThirdLoginAction
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean isSecondRequest)
+    public boolean onResponse(Call call, Response response, boolean isFinal)
     {
         String result = UserModelService.HandlerUserLoginResult(mUserModel, response);
         if ( result.isEmpty() )
@@ -140,12 +140,12 @@ public class PassportLoginAction extends BaseThirdLoginAction
             onSuccess(mUserModel);
         } else
         {
-            // An authentication error on the first attempt returns false and reports nothing. On
-            // the second attempt it is reported and the method returns true. Every other error is
+            // An authentication error before the last attempt returns false and reports nothing. On
+            // the last attempt it is reported and the method returns true. Every other error is
             // reported at once.
             if ( MsgCode.MSG_pelnera_error_authenticating == MsgCode.codeToResID(result))
             {
-                if (isSecondRequest){
+                if (isFinal){
                     onError(result, mUserModel);
                     return true;
                 } else{

@@ -16,7 +16,7 @@ import okhttp3.Response;
  */
 public class PelneRaRegAction extends BaseUserModelAction implements AndroidReference {
 
-    private PelneRaRegRequest mPelneraPelneRaRegRequest = new PelneRaRegRequest();
+    private PelneRaRegRequest mPelneRaRegRequest = new PelneRaRegRequest();
 
     public void reg(UserModel userModel) {
         onBegin(userModel);
@@ -25,11 +25,11 @@ public class PelneRaRegAction extends BaseUserModelAction implements AndroidRefe
 
     private void sendRegRequest(UserModel userModel) {
         // Recreates the request if the field is null before filling its body.
-        if(mPelneraPelneRaRegRequest==null){
-            mPelneraPelneRaRegRequest = new PelneRaRegRequest();
+        if(mPelneRaRegRequest==null){
+            mPelneRaRegRequest = new PelneRaRegRequest();
         }
-        mPelneraPelneRaRegRequest.setJsonData(UserModelService.getPelneraRegJsonData(userModel));
-        requestHttp(mPelneraPelneRaRegRequest);
+        mPelneRaRegRequest.setJsonData(UserModelService.getPelneraRegJsonData(userModel));
+        requestHttp(mPelneRaRegRequest);
     }
 
     @Override
@@ -38,9 +38,9 @@ public class PelneRaRegAction extends BaseUserModelAction implements AndroidRefe
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean isSecondRequest) {
-        // A network failure is reported only on the second attempt.
-        if ( isSecondRequest)
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
+        // A network failure is reported only on the last attempt.
+        if ( isFinal)
         {
             onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR,getUserModel());
         }
@@ -48,9 +48,9 @@ public class PelneRaRegAction extends BaseUserModelAction implements AndroidRefe
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean isSecondRequest) {
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
         String result = UserModelService.HandlerBaseResultBean(response);
-        // Any non-empty result is reported at once, on either attempt. Both paths return false.
+        // Any non-empty result is reported at once, on any attempt. Both paths return false.
         if (result.isEmpty()) {
             onSuccess(getUserModel());
         } else {

@@ -78,14 +78,14 @@ public class PelneRaTrackingDataAction extends BaseHttpAction {
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean isSecondRequest) {
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
         // Failures are only printed, and nothing is reported to the caller.
         e.printStackTrace();
         return false;
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean isSecondRequest) {
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
         // isSuccessful already covers all 2xx codes, so the extra check leaves only exactly 200
         // counted as success. A 204, for example, is logged as an error.
         if (response.isSuccessful() && response.code() == 200) {

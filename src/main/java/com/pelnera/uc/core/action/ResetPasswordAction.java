@@ -37,9 +37,9 @@ public class ResetPasswordAction extends BaseUserModelAction implements AndroidR
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean isSecondRequest)
+    public boolean onFailure(Call call, IOException e, boolean isFinal)
     {
-        if ( isSecondRequest )
+        if ( isFinal )
         {
             onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, mUserModel);
         }
@@ -47,18 +47,18 @@ public class ResetPasswordAction extends BaseUserModelAction implements AndroidR
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean isSecondRequest)
+    public boolean onResponse(Call call, Response response, boolean isFinal)
     {
         String result = UserModelService.HandlerBaseResultBean(response);
-        // Success returns true. An error on the first attempt returns false silently. On the
-        // second attempt the error is reported, then the method still returns false.
+        // Success returns true. An error before the last attempt returns false silently. On the
+        // last attempt the error is reported, then the method still returns false.
         if ( result.isEmpty() )
         {
             onSuccess(mUserModel);
             return true;
         }
         else {
-            if (isSecondRequest){
+            if (isFinal){
                 onError(result, mUserModel);
             }else{
                 return false;

@@ -29,23 +29,23 @@ public class SendEmailAction extends BaseUserModelAction implements AndroidRefer
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean isSecondRequest) {
-        if (  isSecondRequest) {
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
+        if (  isFinal) {
             onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, getUserModel());
         }
         return false;
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean isSecondRequest) {
-        // Same handling as ResetPasswordAction: success returns true, and a first-attempt error is
-        // silent. A second-attempt error is reported and the method returns false.
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
+        // Same handling as ResetPasswordAction: success returns true, and an error before the last
+        // attempt is silent. A last-attempt error is reported and the method returns false.
         String result = UserModelService.HandlerBaseResultBean(response);
         if (result.isEmpty()) {
             onSuccess(getUserModel());
             return true;
         } else {
-            if (isSecondRequest){
+            if (isFinal){
                 onError(result, getUserModel());
             }else{
                 return false;
@@ -63,12 +63,12 @@ public class SendEmailAction extends BaseUserModelAction implements AndroidRefer
 
     /**
      * onBegin runs before the switch, so an unmatched type ends without success or error. A null
-     * loginType throws NullPointerException at the switch.
+     * sendEmailType throws NullPointerException at the switch.
      */
-    public void sendEmail(SendEmailType loginType, UserModel userModel)
+    public void sendEmail(SendEmailType sendEmailType, UserModel userModel)
     {
         onBegin(userModel);
-        switch (loginType)
+        switch (sendEmailType)
         {
             case PELNERA_FORGET_PASSWORD:
                 sendResetPasswordEmail(userModel);

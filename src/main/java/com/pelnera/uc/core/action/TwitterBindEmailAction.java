@@ -29,9 +29,9 @@ public class TwitterBindEmailAction extends BaseBindEmailAction {
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean isSecondReques)
+    public boolean onFailure(Call call, IOException e, boolean isFinal)
     {
-        if ( isSecondReques)
+        if ( isFinal)
         {
             onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR,getUserModel());
         }
@@ -39,7 +39,7 @@ public class TwitterBindEmailAction extends BaseBindEmailAction {
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean isSecondReques)
+    public boolean onResponse(Call call, Response response, boolean isFinal)
     {
         String result = UserModelService.HandlerBaseResultBean(response);
         if (result.isEmpty())
@@ -48,7 +48,7 @@ public class TwitterBindEmailAction extends BaseBindEmailAction {
             return true;
         } else
         {
-            if (isSecondReques){
+            if (isFinal){
                 onError(result, getUserModel());
             }else{
                 return false;

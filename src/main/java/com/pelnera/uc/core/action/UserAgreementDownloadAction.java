@@ -24,37 +24,37 @@ public class UserAgreementDownloadAction extends CommonDownLoadAction {
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean isSecondRequest) {
-        if (isSecondRequest){
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
+        if (isFinal){
             onError();
         }
         return false;
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean isSecondRequest) {
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
         if (response!=null){
             ResponseBody body = response.body();
             if (body!=null){
                 try {
                     // The whole body is read and decoded as UTF-8. A read failure is reported only
-                    // on the second attempt.
+                    // on the last attempt.
                     text = new String(body.bytes(),"UTF-8");
                 } catch (IOException e) {
                     e.printStackTrace();
-                    if (isSecondRequest){
+                    if (isFinal){
                         onError();
                     }
                     return false;
                 }
                 // Text of 10 characters or fewer is treated as a bad download. An 11-character
-                // body succeeds, while a 10-character one fails and is reported only on the second
+                // body succeeds, while a 10-character one fails and is reported only on the last
                 // attempt.
                 if (text.length() > 10){
                     onSuccess();
                     return true;
                 }else{
-                    if (isSecondRequest){
+                    if (isFinal){
                         onError();
                     }
                     return false;

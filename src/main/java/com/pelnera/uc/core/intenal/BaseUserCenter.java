@@ -16,7 +16,7 @@ public abstract class BaseUserCenter {
 
         void onPrevetionLogoutToLogin();
 
-        void onPayWithProductID(int status, String productId, String orderId, String sku, int level);
+        void onPayWithProductID(int status, String productId, String price, String currencyCode, int count);
 
         void onGetItemsPriceInfo(int type, List<ItemPriceInfo> itemInfo);
     }

@@ -54,8 +54,8 @@ public class CreateOrderJob extends Job {
      * Used only for follow-ups: the follow-up carries the tag of the job that queued it, and gets
      * a new tag of its own for the follow-up it queues.
      */
-    private CreateOrderJob(String jsonData, String TAG) {
-        super(new Params(priority).requireNetwork().persist().delayInMs(delayInMs).addTags(TAG));
+    private CreateOrderJob(String jsonData, String tag) {
+        super(new Params(priority).requireNetwork().persist().delayInMs(delayInMs).addTags(tag));
         mNextTag = UUID.randomUUID().toString();
         requestBody = jsonData;
     }
@@ -109,18 +109,18 @@ public class CreateOrderJob extends Job {
         }
 
         @Override
-        public boolean onFailure(Call call, IOException e, boolean isNeedRetry) {
+        public boolean onFailure(Call call, IOException e, boolean isFinal) {
             Logger.info(TAG, "Create order onFailed:" + e.getMessage());
             // Nothing is cancelled on failure, so the queued follow-up retries later.
             return false;
         }
 
         @Override
-        public boolean onResponse(Call call, Response response, boolean isNeedRetry) {
+        public boolean onResponse(Call call, Response response, boolean isFinal) {
             // These cases leave the follow-up queued: empty error code but no order id,
             // program-running error, connect error, and unparsable data. Any other non-null result
             // is final and cancels the chain.
-            OrderBean resultCodeBean = (OrderBean) UserModelService.HandlerBaseResultBean(response, OrderBean.class);
+            OrderBean resultCodeBean = UserModelService.HandlerBaseResultBean(response, OrderBean.class);
             if (resultCodeBean != null && resultCodeBean.getErrorCode().isEmpty() && StringCheckUtil.isNullOrEmpty(resultCodeBean.payplat_order_id)) {
                 Logger.info(TAG, "PayPlatform_order_id is empty and is about to re-request");
             } else if (resultCodeBean != null && MsgCode.codeToResID(resultCodeBean.getErrorCode()) == MsgCode.MSG_pelnera_error_program_running_error) {

@@ -4,6 +4,7 @@ import com.zalbevia.android.framework.reflect.util.ClassLoadFrameworkServiceImp;
 import com.zalbevia.android.framework.service.FrameworkService;
 import com.zalbevia.android.framework.service.FrameworkServiceManage;
 import com.zalbevia.android.framework.service.ServiceManage;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.PelneraUserCenterConfig;
 import com.pelnera.uc.cnpayplatform.CnPlatformPayPolicyImp;
 import com.pelnera.uc.facebookplatform.FacebookPlatformLoginPolicyImp;
@@ -50,7 +51,7 @@ public class ThirdPlatformManager {
         mPlatformLoginPolicyHashMap = new HashMap<>();
         // If this lookup yields null, existPlatform creates and registers a service; the login and
         // pay checks create a plain one.
-        mClassLoadImp = (ClassLoadFrameworkServiceImp) FrameworkServiceManage.getService(FrameworkServiceManage.CLASS_LOAD_SERVICE);
+        mClassLoadImp = FrameworkServiceManage.getService(FrameworkServiceManage.CLASS_LOAD_SERVICE);
         mPlatformPayPolicyHashMap = new HashMap<>();
     }
 
@@ -111,23 +112,23 @@ public class ThirdPlatformManager {
         PlatformPolicy platform = null;
         if(mPlatformPolicyCache.get(platformTag) == null) {
             switch (platformTag) {
-                case "PelneraPlatform":
+                case PelneraConstMap.cPelneraPlatform:
                     platform = new PelneraPlatformPolicyImp();
                     mPlatformPolicyCache.put(platformTag, platform);
                     break;
-                case "FacebookPlatform":
+                case PelneraConstMap.cFacebookPlatform:
                     platform = new FacebookPlatformPolicyImp();
                     mPlatformPolicyCache.put(platformTag, platform);
                     break;
-                case "GooglePlatform":
+                case PelneraConstMap.cGooglePlatform:
                     platform = new GooglePlatformPolicyImp();
                     mPlatformPolicyCache.put(platformTag, platform);
                     break;
-                case "TwitterPlatform":
+                case PelneraConstMap.cTwitterPlatform:
                     platform = new TwitterPlatformPolicyImp();
                     mPlatformPolicyCache.put(platformTag, platform);
                     break;
-                case "GuestPlatform":
+                case PelneraConstMap.cGuestPlatform:
                     platform = new GuestPlatformPolicyImp();
                     mPlatformPolicyCache.put(platformTag, platform);
                     break;
@@ -192,34 +193,34 @@ public class ThirdPlatformManager {
      * Uses the same tags as getPlatformPolicy. The first call creates and caches the login policy;
      * later calls return that same instance.
      */
-    public PlatformLoginPolicy getPlatformLoginPolicy(String clazzTag) {
+    public PlatformLoginPolicy getPlatformLoginPolicy(String platformTag) {
         PlatformLoginPolicy policy = null;
-        if(mPlatformLoginPolicyHashMap.get(clazzTag) == null) {
-            switch (clazzTag) {
-                case "PelneraPlatform":
+        if(mPlatformLoginPolicyHashMap.get(platformTag) == null) {
+            switch (platformTag) {
+                case PelneraConstMap.cPelneraPlatform:
                     policy = new PelneraPlatformLoginPolicyImp();
-                    mPlatformLoginPolicyHashMap.put(clazzTag, policy);
+                    mPlatformLoginPolicyHashMap.put(platformTag, policy);
                     break;
-                case "FacebookPlatform":
+                case PelneraConstMap.cFacebookPlatform:
                     policy = new FacebookPlatformLoginPolicyImp();
-                    mPlatformLoginPolicyHashMap.put(clazzTag, policy);
+                    mPlatformLoginPolicyHashMap.put(platformTag, policy);
                     break;
-                case "GooglePlatform":
+                case PelneraConstMap.cGooglePlatform:
                     policy = new GooglePlatformLoginPolicyImp();
-                    mPlatformLoginPolicyHashMap.put(clazzTag, policy);
+                    mPlatformLoginPolicyHashMap.put(platformTag, policy);
                     break;
-                case "TwitterPlatform":
+                case PelneraConstMap.cTwitterPlatform:
                     policy = new TwitterPlatformLoginPolicyImp();
-                    mPlatformLoginPolicyHashMap.put(clazzTag, policy);
+                    mPlatformLoginPolicyHashMap.put(platformTag, policy);
                     break;
-                case "GuestPlatform":
+                case PelneraConstMap.cGuestPlatform:
                     policy = new GuestPlatformLoginPolicyImp();
-                    mPlatformLoginPolicyHashMap.put(clazzTag, policy);
+                    mPlatformLoginPolicyHashMap.put(platformTag, policy);
                     break;
             }
         }
         else {
-            return mPlatformLoginPolicyHashMap.get(clazzTag);
+            return mPlatformLoginPolicyHashMap.get(platformTag);
         }
 
         return policy;
@@ -229,35 +230,35 @@ public class ThirdPlatformManager {
      * Only the PelneraGooglePayPlatform and PelneraCnPayPlatform tags are built here. Other tags
      * return null unless existPlatformPayPolicy cached them.
      */
-    public PlatformPayPolicy getPlatformPayPolicy(String clazzTag) {
+    public PlatformPayPolicy getPlatformPayPolicy(String platformTag) {
         PlatformPayPolicy policy = null;
-        if(mPlatformPayPolicyHashMap.get(clazzTag) == null) {
-            switch (clazzTag) {
-                case "PelneraGooglePayPlatform":
+        if(mPlatformPayPolicyHashMap.get(platformTag) == null) {
+            switch (platformTag) {
+                case PelneraConstMap.cPelneraGooglePayPlatform:
                     policy = new GooglePlatformPayPolicyImp();
-                    mPlatformPayPolicyHashMap.put(clazzTag, policy);
+                    mPlatformPayPolicyHashMap.put(platformTag, policy);
                     break;
-                case "PelneraCnPayPlatform":
+                case PelneraConstMap.cPelneraCnPayPlatform:
                     policy = new CnPlatformPayPolicyImp();
-                    mPlatformPayPolicyHashMap.put(clazzTag, policy);
+                    mPlatformPayPolicyHashMap.put(platformTag, policy);
                     break;
             }
         }
         else {
-            return mPlatformPayPolicyHashMap.get(clazzTag);
+            return mPlatformPayPolicyHashMap.get(platformTag);
         }
 
         return policy;
     }
 
     /**
-     * Walks the configured class names in order and skips any that resolve to null, so the
+     * Walks the configured platform names in order and skips any that resolve to null, so the
      * callback sees only resolvable platforms.
      */
     public void getAllPlatformPolicy(Callback<PlatformPolicy> callback) {
-        List<String> platformClazzNameList = Arrays.asList(PelneraUserCenterConfig.getInstance().getAllPlatformClassName());
-        for(String clazzName : platformClazzNameList) {
-            PlatformPolicy policy = ThirdPlatformManager.getInstance().getPlatformPolicy(clazzName);
+        List<String> platformNameList = Arrays.asList(PelneraUserCenterConfig.getInstance().getAllPlatformNames());
+        for(String platformName : platformNameList) {
+            PlatformPolicy policy = ThirdPlatformManager.getInstance().getPlatformPolicy(platformName);
             if(policy != null) {
                 callback.onCallBack(policy);
             }
@@ -268,9 +269,9 @@ public class ThirdPlatformManager {
      * Pay counterpart of getAllPlatformPolicy, with the same skip-on-null rule.
      */
     public void getAllPlatformPayPolicy(Callback<PlatformPayPolicy> callback) {
-        List<String> payClazzNameList = Arrays.asList(PelneraUserCenterConfig.getInstance().getAllPlatformPayClassName());
-        for(String clazzName : payClazzNameList) {
-            PlatformPayPolicy policy = ThirdPlatformManager.getInstance().getPlatformPayPolicy(clazzName);
+        List<String> payPlatformNameList = Arrays.asList(PelneraUserCenterConfig.getInstance().getAllPlatformPayNames());
+        for(String platformName : payPlatformNameList) {
+            PlatformPayPolicy policy = ThirdPlatformManager.getInstance().getPlatformPayPolicy(platformName);
             if(policy != null) {
                 callback.onCallBack(policy);
             }

@@ -42,27 +42,26 @@ public class TrackingDataRequest extends BaseRequest {
         Logger.debug(TAG,"Get:");
         Logger.debug(TAG,"getRequestUrl():" + getRequestUrl());
         Logger.debug(TAG,"getMediaType():" + getMediaType().toString());
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(getRequestUrl())
                 .build();
-        return request;
     }
 
     /**
      * A body cannot be sent through any of these overloads.
      */
     @Override
-    public Request getOKHttpRequest(RequestBody iBodyMode) {
+    public Request getOKHttpRequest(RequestBody body) {
         throw new UnsupportedOperationException("Unsupported");
     }
 
     @Override
-    public Request getOKHttpPostRequest(RequestBody iBodyMode) {
+    public Request getOKHttpPostRequest(RequestBody body) {
         throw new UnsupportedOperationException("Unsupported");
     }
 
     @Override
-    public Request getOKHttpGetRequest(RequestBody iBodyMode) {
+    public Request getOKHttpGetRequest(RequestBody body) {
         throw new UnsupportedOperationException("Unsupported");
     }
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.zalbevia.android.framework.annotation.SaveItem;
 import com.zalbevia.android.framework.reflect.util.FieldsCache;
 import com.zalbevia.android.framework.tools.Logger;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.model.UserModel;
 import com.pelnera.uc.core.util.StringCheckUtil;
 import com.tencent.mmkv.MMKV;
@@ -55,7 +56,7 @@ public class MMKVService {
     public void Init(Context context) {
         checkNeedLoadPreferences(context, userKV, USSER_MODEL_NAME, "accessToken");
         checkNeedLoadPreferences(context, acountKV, ACCOUNT_LIST_NAME, AccountKeyName);
-        checkNeedLoadPreferences(context, uuidConfigKV, "config", cCONFIG_UUID_KEY);
+        checkNeedLoadPreferences(context, uuidConfigKV, PelneraConstMap.cCONFIG_KEY, cCONFIG_UUID_KEY);
     }
 
     public void getUserModel(Object userModel) {
@@ -166,13 +167,13 @@ public class MMKVService {
     }
     public String getUUIDFromFile() {
         if (uuidConfigKV == null)
-            uuidConfigKV = MMKV.mmkvWithID("config", MMKV.MULTI_PROCESS_MODE);
+            uuidConfigKV = MMKV.mmkvWithID(PelneraConstMap.cCONFIG_KEY, MMKV.MULTI_PROCESS_MODE);
         return uuidConfigKV.getString(cCONFIG_UUID_KEY, "");
     }
     //保存UUID
     public void writeUUIDToFile(String inStr) {
         if (uuidConfigKV == null)
-            uuidConfigKV = MMKV.mmkvWithID("config", MMKV.MULTI_PROCESS_MODE);
+            uuidConfigKV = MMKV.mmkvWithID(PelneraConstMap.cCONFIG_KEY, MMKV.MULTI_PROCESS_MODE);
         uuidConfigKV.putString(cCONFIG_UUID_KEY, inStr);
     }
     /**

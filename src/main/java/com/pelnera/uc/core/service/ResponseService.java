@@ -20,7 +20,7 @@ class ResponseService {
      * the caller.
      */
     static  <T extends BaseResultBean> T getResponseResult(Response response, Class<? extends BaseResultBean> cls) {
-        ClassLoadFrameworkServiceImp classLoad = (ClassLoadFrameworkServiceImp) FrameworkServiceManage
+        ClassLoadFrameworkServiceImp classLoad = FrameworkServiceManage
                 .getService(FrameworkServiceManage.CLASS_LOAD_SERVICE);
         if (response == null) {
             Logger.warning(TAG, "Response is null");

@@ -82,7 +82,7 @@ public class UserAccountService {
                 userList.remove(userList.indexOf(userName));
                 if (userList.size() > 0) {
                     String names = StringCheckUtil.join(userList.toArray(), SeparatorKey);
-                    MMKVService.getInstance().SaveAccountList(names + "");
+                    MMKVService.getInstance().SaveAccountList(names);
                 } else {
                     MMKVService.getInstance().SaveAccountList("");
                 }

@@ -27,7 +27,7 @@ import okhttp3.Response;
 public class UserAgreementService {
 
     private static final String USER_AGREEMENT_FILE_NAME = "User_Agreement";
-    private static UserAgreementService sUserModelService;
+    private static UserAgreementService sUserAgreementService;
     private static HashMap<String, Object> jsonMap = new HashMap<>();
     private ArrayList<String> mConfirmUserAgreementModel = new ArrayList<>();
     private LinkedList<UserAgreementModel> mCurrentUserAgreementModel = new LinkedList<>();
@@ -36,26 +36,26 @@ public class UserAgreementService {
     public String delete_notice;//账号删除须知
     public boolean twitter_disable;//是否可用推特分享
     public static UserAgreementService getInstance() {
-        if (sUserModelService == null) {
-            sUserModelService = new UserAgreementService();
+        if (sUserAgreementService == null) {
+            sUserAgreementService = new UserAgreementService();
         }
-        return sUserModelService;
+        return sUserAgreementService;
     }
 
     public boolean HandleUserAgreementResult(Response response) {
         // Cleared before parsing, so a failed request leaves no agreements and isNeedConfirm then
         // reports true.
         mCurrentUserAgreementModel.clear();
-        UserAgreementBean responseDate = ResponseService.getResponseResult(response, UserAgreementBean.class);
+        UserAgreementBean responseData = ResponseService.getResponseResult(response, UserAgreementBean.class);
         // An empty error code means success.
-        if (responseDate.getErrorCode().isEmpty()) {
+        if (responseData.getErrorCode().isEmpty()) {
             //删除协议
-            delete_protocol = responseDate.delete_protocol;
+            delete_protocol = responseData.delete_protocol;
             //删除须知
-            delete_notice = responseDate.delete_notice;
+            delete_notice = responseData.delete_notice;
             //是否可用推特分享
-            twitter_disable = responseDate.twitter_disable;
-            String urlStr = responseDate.user_protocol;
+            twitter_disable = responseData.twitter_disable;
+            String urlStr = responseData.user_protocol;
             // An empty user_protocol still yields one model with an empty URL, because "".split
             // returns one element.
             String[]urlStrs = urlStr.split(",");

@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.service.MMKVService;
 
 import java.util.UUID;
@@ -17,7 +18,7 @@ public class ApplicationOrMobileConfigManager {
     private static ApplicationOrMobileConfigManager sApplicationOrMobileConfigManager;
 
     private ApplicationInfo mApplicationInfo = null;
-    private PackageInfo mPackageInfoInfo = null;
+    private PackageInfo mPackageInfo = null;
     private String mUUID = null;
 
     public static ApplicationOrMobileConfigManager getInstance() {
@@ -34,7 +35,7 @@ public class ApplicationOrMobileConfigManager {
     public void init(Context appContext) {
         try {
             mApplicationInfo = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
-            mPackageInfoInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), PackageManager.GET_CONFIGURATIONS);
+            mPackageInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -47,9 +48,9 @@ public class ApplicationOrMobileConfigManager {
     }
 
     public String getVersionName() {
-        if (mPackageInfoInfo == null)
+        if (mPackageInfo == null)
             return "";
-        return mPackageInfoInfo.versionName;
+        return mPackageInfo.versionName;
     }
 
     public interface IGetUUIDListener {
@@ -76,9 +77,9 @@ public class ApplicationOrMobileConfigManager {
     }
 
     public boolean checkIsFirstInstall(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. Returns true while the "UUID" entry is missing or empty.
-        SharedPreferences localSharedPreferences = context.getSharedPreferences("config", 0);
-        return localSharedPreferences.getString("UUID", "").isEmpty();
+        // Returns true while the "UUID" entry is missing or empty.
+        SharedPreferences localSharedPreferences = context.getSharedPreferences(PelneraConstMap.cCONFIG_KEY, Context.MODE_PRIVATE);
+        return localSharedPreferences.getString(PelneraConstMap.cCONFIG_UUID_KEY, "").isEmpty();
     }
 
     private String getUUIDFromFile() {

@@ -3,6 +3,8 @@ package com.pelnera.uc.core.util;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import com.pelnera.uc.core.PelneraConstMap;
+
 import java.util.HashMap;
 
 public class FontUtil {
@@ -19,7 +21,7 @@ public class FontUtil {
         }
         if (context == null || font == null || font.isEmpty()) return null;
         try {
-            Typeface tf_font = Typeface.createFromAsset(context.getAssets(), String.format("%s/%s", "fonts", font));
+            Typeface tf_font = Typeface.createFromAsset(context.getAssets(), String.format(PelneraConstMap.cFontFilePathFormat, PelneraConstMap.cPreFontFolder, font));
             mFonts.put(font, tf_font);
             return tf_font;
         } catch (Exception ex) {

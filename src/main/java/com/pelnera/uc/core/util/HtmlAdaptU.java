@@ -28,11 +28,10 @@ public class HtmlAdaptU {
 
         // Images and paragraphs are capped at the page width, and long words break so nothing
         // scrolls sideways.
-        content = "<html><head>" + csses.toString() + "<style>" +
+        return "<html><head>" + csses.toString() + "<style>" +
                 "img{max-width: 100%; width:auto; height: auto;}" +
                 "p{max-width: 100%; width:auto; height: auto;word-break:break-all;}" +
                 "</style></head><body" + bodyStyle + ">" + content + "</body></html>";
-        return content;
     }
 
     /**
@@ -40,12 +39,11 @@ public class HtmlAdaptU {
      * wrapping long lines.
      */
     public static String adaptLongText(String content) {
-        content = "<html><head><style>" +
+        return "<html><head><style>" +
                 "img{max-width: 100%; width:auto; height: auto;}" +
                 "p{max-width: 100%; width:auto; height: auto;word-break:break-all;}" +
                 "</style></head><body>" +
                 "<pre style=\"word-wrap: break-word; white-space: pre-wrap;\">"
                 + content + "</pre></body></html>";
-        return content;
     }
 }

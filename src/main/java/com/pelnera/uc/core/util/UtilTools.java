@@ -162,19 +162,17 @@ public class UtilTools {
 
     /**
      * Formats a timestamp given in seconds
-     * @param utcOffset Timestamp in seconds
+     * @param timeStamp Timestamp in seconds
      * @return Gets the formatted time after the transformation
      */
-    public static String getDateFormatByTimeStamp(int utcOffset){
+    public static String getDateFormatByTimeStamp(int timeStamp){
 
-        String time;
         // The pattern uses the default locale and the default time zone, so output varies with
         // device settings.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Multiplying by 1000L keeps the arithmetic in long. With int, 3000000 * 1000 would
         // overflow.
-        Date date = new Date(Long.valueOf(utcOffset*1000L));
-        time = format.format(date);
-        return time;
+        Date date = new Date(timeStamp*1000L);
+        return format.format(date);
     }
 }

@@ -37,14 +37,14 @@ public class PelneRaCNBindPhoneAction extends BaseUserModelAction implements And
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean hasNextReq) {
-        // The network error is reported only when hasNextReq is true; otherwise no callback fires.
-        if(hasNextReq) onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, getUserModel());
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
+        // The network error is reported only when isFinal is true; otherwise no callback fires.
+        if(isFinal) onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, getUserModel());
         return false;
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean hasNextReq) {
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
         String ret = UserModelService.HandlerCNAccountInfoResult(getUserModel(), response);
         // An empty string means success; any other text goes to onError. A null result would throw
         // here.

@@ -37,14 +37,14 @@ public class PelneRaCNGetUserInfoAction extends BaseUserModelAction implements A
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean hasNextReq) {
-        // Without hasNextReq set, a failed call ends silently here.
-        if(hasNextReq) onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, getUserModel());
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
+        // Without isFinal set, a failed call ends silently here.
+        if(isFinal) onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, getUserModel());
         return false;
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean hasNextReq) {
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
         String ret = UserModelService.HandlerCNAccountInfoResult(getUserModel(), response);
         // An empty result means success; any other string is the error passed to onError along
         // with the model.

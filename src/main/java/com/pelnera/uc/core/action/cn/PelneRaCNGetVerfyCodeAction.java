@@ -37,14 +37,14 @@ public class PelneRaCNGetVerfyCodeAction extends BaseUserModelAction implements 
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean hasNextReq) {
-        // onError is called only when hasNextReq is true.
-        if(hasNextReq) onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, getUserModel());
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
+        // onError is called only when isFinal is true.
+        if(isFinal) onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, getUserModel());
         return false;
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean hasNextReq) {
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
         // Only the response is checked here, not merged into the model. An empty string is
         // success; other text is the error.
         String ret = UserModelService.HandlerBaseResultBean(response);

@@ -32,14 +32,14 @@ public class PelneRaCNPayOrderAction extends BaseHttpAction {
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean lastAttempt) {
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
         onError();
         return true;
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean lastAttempt) {
-        mOrderBean = (OrderBean) UserModelService.HandlerBaseResultBean(response, OrderBean.class);
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
+        mOrderBean = UserModelService.HandlerBaseResultBean(response, OrderBean.class);
         if (mOrderBean != null && StringCheckUtil.isNullOrEmpty(mOrderBean.getErrorCode())
                 && !StringCheckUtil.isNullOrEmpty(mOrderBean.payplat_order_id)) {
             onSuccess();

@@ -40,14 +40,14 @@ public class PelneRaCNRegAction extends BaseUserModelAction implements AndroidRe
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean hasNextReq) {
-        // A failed call reports the network error only when hasNextReq is true.
-        if(hasNextReq) onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, getUserModel());
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
+        // A failed call reports the network error only when isFinal is true.
+        if(isFinal) onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, getUserModel());
         return false;
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean hasNextReq) {
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
         // An empty string means success. Any other value is passed to onError unchanged.
         String ret = UserModelService.HandlerBaseResultBean(response);
         if(ret.isEmpty()) {

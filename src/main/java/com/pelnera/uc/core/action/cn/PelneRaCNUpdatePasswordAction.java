@@ -38,20 +38,20 @@ public class PelneRaCNUpdatePasswordAction extends BaseUserModelAction implement
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean hasNextReq) {
-        // Network failure is reported only when hasNextReq is true.
-        if(hasNextReq) onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, getUserModel());
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
+        // Network failure is reported only when isFinal is true.
+        if(isFinal) onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, getUserModel());
         return false;
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean hasNextReq) {
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
         String ret = UserModelService.HandlerBaseResultBean(response);
         if(ret.isEmpty()) {
             onSuccess(getUserModel());
             return true;
         } else {
-            if(hasNextReq) onError(ret, getUserModel());
+            if(isFinal) onError(ret, getUserModel());
             return false;
         }
     }

@@ -36,14 +36,14 @@ public class PelneRaRealNameAction extends BaseUserModelAction implements Androi
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean hasNextReq) {
-        // No callback for a failed call unless hasNextReq is true.
-        if(hasNextReq) onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, getUserModel());
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
+        // No callback for a failed call unless isFinal is true.
+        if(isFinal) onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, getUserModel());
         return false;
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean hasNextReq) {
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
         // An empty result is success; any other string goes to onError.
         String ret = UserModelService.HandlerBaseResultBean(response);
         if(ret.isEmpty()) {

@@ -38,14 +38,14 @@ public class SDeleteCancelAction extends BaseUserModelAction {
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean hasNextReq) {
-        // A network failure reports a null model, and only when hasNextReq is true.
-        if(hasNextReq) onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, null);
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
+        // A network failure reports a null model, and only when isFinal is true.
+        if(isFinal) onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, null);
         return false;
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean hasNextReq) {
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
         // The response is handled as a login result into mUserModel. An empty string is success.
         // The method returns true either way.
         String ret = UserModelService.HandlerUserLoginResult(mUserModel, response);

@@ -40,14 +40,14 @@ public class SDeleteMailAction extends BaseUserModelAction implements AndroidRef
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean hasNextReq) {
-        // Reported with a null model, and only when hasNextReq is true.
-        if(hasNextReq) onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, null);
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
+        // Reported with a null model, and only when isFinal is true.
+        if(isFinal) onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, null);
         return false;
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean hasNextReq) {
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
         // No user model is involved: both success and error pass null. The method always returns
         // true.
         String ret = UserModelService.HandlerBaseResultBean(response);

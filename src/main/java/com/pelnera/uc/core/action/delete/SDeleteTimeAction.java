@@ -40,14 +40,14 @@ public class SDeleteTimeAction extends BaseUserModelAction implements AndroidRef
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean hasNextReq) {
-        // The error is reported only when hasNextReq is true, always with a null model.
-        if(hasNextReq) onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, null);
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
+        // The error is reported only when isFinal is true, always with a null model.
+        if(isFinal) onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, null);
         return false;
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean hasNextReq) {
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
         // An empty string is success. Both branches pass null as the model and return true.
         String ret = UserModelService.HandlerBaseResultBean(response);
         if(ret.isEmpty()) {

@@ -40,15 +40,15 @@ public class SSendDeleteVerifyEmailAction extends BaseUserModelAction implements
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean hasNextReq) {
-        // No callback for a failed call unless hasNextReq is true. The model passed is always
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
+        // No callback for a failed call unless isFinal is true. The model passed is always
         // null.
-        if(hasNextReq) onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, null);
+        if(isFinal) onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, null);
         return false;
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean hasNextReq) {
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
         // Only the base result is checked. An empty string is success, any other text is the
         // error, and true is always returned.
         String ret = UserModelService.HandlerBaseResultBean(response);

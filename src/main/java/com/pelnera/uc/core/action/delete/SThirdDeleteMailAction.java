@@ -42,14 +42,14 @@ public class SThirdDeleteMailAction extends BaseUserModelAction implements Andro
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean hasNextReq) {
-        // A failed call is reported with a null model, and only when hasNextReq is true.
-        if(hasNextReq) onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, null);
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
+        // A failed call is reported with a null model, and only when isFinal is true.
+        if(isFinal) onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, null);
         return false;
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean hasNextReq) {
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
         // An empty string is success. Either way the model passed is null and the method returns
         // true.
         String ret = UserModelService.HandlerBaseResultBean(response);
