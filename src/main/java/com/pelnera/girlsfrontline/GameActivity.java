@@ -80,16 +80,16 @@ public class GameActivity extends UnityPlayerActivity {
             }
 
             @Override
-            public void onPayWithProductID(int responseCode, String orderId, String productId, String token, int customData) {
+            public void onPayWithProductID(int responseCode, String productId, String price, String currencyCode, int count) {
                 String value = "";
                 if (responseCode == 0) {
-                    // The prefix "2" for code 0, or "3" otherwise, is joined to orderId with no
-                    // separator, for example "2ORD|@|sku|@|tok|@|7|@|0".
-                    value = "2" + orderId + "|@|" + productId + "|@|" + token + "|@|" + customData + "|@|" + responseCode;
+                    // The prefix "2" for code 0, or "3" otherwise, is joined to productId with no
+                    // separator, for example "2sku|@|1.990000|@|JPY|@|1|@|0".
+                    value = "2" + productId + "|@|" + price + "|@|" + currencyCode + "|@|" + count + "|@|" + responseCode;
                 }
                 else {
                     Logger.error(TAG, "responseCode:" + responseCode);
-                    value = "3" + orderId + "|@|" + productId + "|@|" + token + "|@|" + customData + "|@|" + responseCode;
+                    value = "3" + productId + "|@|" + price + "|@|" + currencyCode + "|@|" + count + "|@|" + responseCode;
                 }
 
                 UnityPlayer.UnitySendMessage("PelneRaUserCenter", "OnPayWithProductID", value);
@@ -113,12 +113,12 @@ public class GameActivity extends UnityPlayerActivity {
         UserCenterBridge.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
-    public void onRequestPermissionsResult(int permissionsRequest, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(permissionsRequest, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Forwards the result so requests registered with PermissionRequestManage get it by the
         // request code they were given.
-        PermissionRequestManage.getInstance().onRequestPermissionsResult(permissionsRequest, permissions, grantResults);
+        PermissionRequestManage.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

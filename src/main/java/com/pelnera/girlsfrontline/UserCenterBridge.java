@@ -50,10 +50,10 @@ public class UserCenterBridge {
      * Order matters. The user center and Firebase are set up first. The AppsFlyer collection and
      * debug flags are set after its init and before start, so they apply from the first session.
      */
-    void init(Activity privateActivity){
-        UnityNotificationManager.SetActivity(privateActivity);
-        PelneraUserCenter.getInstance().init(privateActivity.getApplicationContext());
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(privateActivity);
+    void init(Activity activity){
+        UnityNotificationManager.SetActivity(activity);
+        PelneraUserCenter.getInstance().init(activity.getApplicationContext());
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         // These callbacks only log what AppsFlyer reports. Nothing here changes app state.
         AppsFlyerConversionListener conversionDataListener = new AppsFlyerConversionListener() {
 
@@ -82,16 +82,16 @@ public class UserCenterBridge {
             }
         };
 
-        AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", conversionDataListener, privateActivity.getApplication());
+        AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", conversionDataListener, activity.getApplication());
         AppsFlyerLib.getInstance().setCollectIMEI(false);
         AppsFlyerLib.getInstance().setCollectAndroidID(false);
         AppsFlyerLib.getInstance().setDebugLog(true);
-        AppsFlyerLib.getInstance().start(privateActivity.getApplication());
+        AppsFlyerLib.getInstance().start(activity.getApplication());
     }
 
 
-    void initThirdSDK(Activity privateActivity){
-        PelneraUserCenter.getInstance().initThirdLoginSDK(privateActivity);
+    void initThirdSDK(Activity activity){
+        PelneraUserCenter.getInstance().initThirdLoginSDK(activity);
     }
 
     void setFontName(String fontName){
@@ -127,8 +127,8 @@ public class UserCenterBridge {
     }
 
 
-    public static  void login(final Activity privateActivity){
-        PelneraUserCenter.getInstance().startLoginActivity(privateActivity);
+    public static  void login(final Activity activity){
+        PelneraUserCenter.getInstance().startLoginActivity(activity);
     }
 
     void onActivityResult(int requestCode, int resultCode, Intent data){
@@ -136,31 +136,31 @@ public class UserCenterBridge {
         PelneraUserCenter.getInstance().onActivityResultThirdPlatform(requestCode, resultCode, data);
     }
 
-    public static void openUserCenter(final Activity privateActivity, String gameServerId){
-        PelneraUserCenter.getInstance().startManagerActivity(privateActivity.getApplicationContext(), gameServerId);
+    public static void openUserCenter(final Activity activity, String gameServerId){
+        PelneraUserCenter.getInstance().startManagerActivity(activity.getApplicationContext(), gameServerId);
     }
 
-    public static void payWithProductID(final Activity privateActivity, String thirdProductId, String worldId, String mark, String price, String name){
+    public static void payWithProductID(final Activity activity, String thirdProductId, String worldId, String mark, String price, String name){
         // Posted to the activity's UI thread so the purchase flow starts there, whichever thread
         // calls this method.
-        privateActivity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PelneraUserCenter.getInstance().payWithProductID(privateActivity, thirdProductId, worldId, mark, price, name);
+                PelneraUserCenter.getInstance().payWithProductID(activity, thirdProductId, worldId, mark, price, name);
             }
         });
     }
 
 
-    public static void  getItemsPriceInfo(final Activity privateActivity, String thirdProductIds){
+    public static void  getItemsPriceInfo(final Activity activity, String thirdProductIds){
         Logger.error("GooglePlatformPayCenter", "getItemsPriceInfo thirdProductIds:"+thirdProductIds);
         // The pipes are escaped, so as a regular expression this separator matches the literal
         // text "|@|", e.g. "a|@|b" holds two ids.
         PelneraUserCenter.getInstance().getItemsPriceInfo(PelneraUserCenter.getInstance().getItemList(thirdProductIds, "\\|@\\|"));
     }
 
-    public static void logOut(final Activity privateActivity){
-        PelneraUserCenter.getInstance().logout(privateActivity.getApplicationContext());
+    public static void logOut(final Activity activity){
+        PelneraUserCenter.getInstance().logout(activity.getApplicationContext());
     }
 
     public static void shareImageWithFacebook(Activity activity, String title, String des, String filePath) {

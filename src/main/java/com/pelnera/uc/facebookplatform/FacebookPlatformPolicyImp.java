@@ -24,7 +24,7 @@ public class FacebookPlatformPolicyImp implements PlatformPolicy {
         // loginToPelneRa immediately.
         passportLoginAction.setPlatformLoginPolicy(new FacebookPlatformLoginPolicyImp());
         mFacebookPlatform.login(passportLoginAction.getFragment(),
-                (passportLoginAction));
+                passportLoginAction);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class GooglePlatform {
         if (isInit) {
             return;
         }
-        mConfigFrameworkService = (ConfigFrameworkService) FrameworkServiceManage.getService(FrameworkServiceManage.CONFIG_SERVICE);
+        mConfigFrameworkService = FrameworkServiceManage.getService(FrameworkServiceManage.CONFIG_SERVICE);
         // 初始化自己的配置开始
         mConfigFrameworkService.initConfig(GooglePlatformConfig.getInstance());
         // 初始化自己的配置结束
@@ -76,12 +76,12 @@ public class GooglePlatform {
      * Login.
      *
      * @param fragment        the fragment
-     * @param baseThirdLogins the login action
+     * @param baseThirdLoginAction the login action
      */
-    void login(final Fragment fragment, BaseThirdLoginAction baseThirdLogins) {
+    void login(final Fragment fragment, BaseThirdLoginAction baseThirdLoginAction) {
 
 
-        mBaseThirdLogin = baseThirdLogins;
+        mBaseThirdLogin = baseThirdLoginAction;
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail().requestId().requestIdToken(GooglePlatformConfig.getInstance().COM_PELNERA_UC_GOOGLE_SERVER_CLIENT_ID).build();
         mGoogleSignInClient = GoogleSignIn.getClient(fragment.getActivity(), gso);
@@ -140,12 +140,12 @@ public class GooglePlatform {
 
     }
 
-    private void handleSignResult(GoogleSignInResult login_result) {
-        Logger.debug(TAG, "handleSignInResult:" + login_result.isSuccess());
-        if (login_result.isSuccess() && login_result.getSignInAccount() != null) {
-            handleSignAccount(login_result.getSignInAccount());
+    private void handleSignResult(GoogleSignInResult signInResult) {
+        Logger.debug(TAG, "handleSignInResult:" + signInResult.isSuccess());
+        if (signInResult.isSuccess() && signInResult.getSignInAccount() != null) {
+            handleSignAccount(signInResult.getSignInAccount());
         } else {
-            Logger.info(TAG, "Status:" + login_result.getStatus().getStatusCode());
+            Logger.info(TAG, "Status:" + signInResult.getStatus().getStatusCode());
             Logger.info(TAG, "Login failed");
             mBaseThirdLogin.onError(MsgCode.GOOGLE_LOGIN_ERROR, mBaseThirdLogin.getUserModel());
         }

@@ -13,8 +13,8 @@ public class GooglePlatformPolicyImp implements PlatformPolicy {
     }
 
     @Override
-    public void login(PassportLoginAction baseThirdLogin) {
-        GooglePlatform.getInstance().login(baseThirdLogin.getFragment(), baseThirdLogin);
+    public void login(PassportLoginAction passportLoginAction) {
+        GooglePlatform.getInstance().login(passportLoginAction.getFragment(), passportLoginAction);
     }
 
     @Override

@@ -65,14 +65,14 @@ public class GuestPlatformPolicyImp extends BaseHttpAction
     }
 
     @Override
-    public boolean onFailure(Call call, IOException e, boolean willRequestAgain) {
+    public boolean onFailure(Call call, IOException e, boolean isFinal) {
         // Any network failure is reported to the login action as a connect error.
         mPassportLoginAction.onError(MsgCode.COMMON_NETWORK_CONNECT_ERROR, mPassportLoginAction.getUserModel());
         return false;
     }
 
     @Override
-    public boolean onResponse(Call call, Response response, boolean willRequestAgain) {
+    public boolean onResponse(Call call, Response response, boolean isFinal) {
         UserModel userModel = mPassportLoginAction.getUserModel();
         // An empty error string means the reply was handled into userModel. The long access token
         // then becomes the access token and the guest token, so the next login takes the reuse

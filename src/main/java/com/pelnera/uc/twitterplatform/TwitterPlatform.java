@@ -50,7 +50,7 @@ public class TwitterPlatform {
         isInit = true;
     }
 
-    void login(final Fragment activity, final BaseThirdLoginAction baseThirdLogin) {
+    void login(final Fragment fragment, final BaseThirdLoginAction baseThirdLogin) {
         Callback<TwitterSession> callback = new Callback<TwitterSession>() {
             @Override
             public void success(Result<TwitterSession> result) {
@@ -70,7 +70,7 @@ public class TwitterPlatform {
             }
         };
         // The SDK's authorize takes the Activity that hosts the fragment.
-        auth(activity.getActivity(), callback);
+        auth(fragment.getActivity(), callback);
     }
 
     void tryShare(Activity activity, TwitterShare twitterShare) {
@@ -114,8 +114,7 @@ public class TwitterPlatform {
     }
 
     public String getVersion() {
-        String twitterVersion = "1.0";
-        return twitterVersion;
+        return "1.0";
     }
 
 }

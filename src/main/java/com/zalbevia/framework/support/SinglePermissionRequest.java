@@ -17,8 +17,8 @@ public class SinglePermissionRequest implements ActivityCompat.OnRequestPermissi
         this.permission = permission;
         // Registering gives this object its own request code, so the activity's permission result
         // can be routed back to it.
-        int permissionsRequest = PermissionRequestManage.getInstance().addRequest(this);
-        ActivityCompat.requestPermissions(activity, new String[]{permission}, permissionsRequest);
+        int requestCode = PermissionRequestManage.getInstance().addRequest(this);
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
     }
 
     /**

@@ -16,7 +16,7 @@ public abstract class BaseHttpAction extends BaseAction implements BaseRequestRe
     public BaseHttpAction() {
         // This may be null if the HTTP service is not registered yet. requestHttp retries at call
         // time.
-        mBaseHttpFrameworkServiceImp = (BaseHttpFrameworkServiceImp) FrameworkServiceManage.getService(FrameworkServiceManage.BASE_HTTP_SERVICE);
+        mBaseHttpFrameworkServiceImp = FrameworkServiceManage.getService(FrameworkServiceManage.BASE_HTTP_SERVICE);
     }
 
 

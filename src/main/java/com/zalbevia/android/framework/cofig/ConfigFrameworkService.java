@@ -17,7 +17,7 @@ public class ConfigFrameworkService implements FrameworkService {
     public ConfigFrameworkService() {
         // The resource service is fetched once, so it must be registered before this service is
         // created.
-        mResourceFrameworkServiceImp = (ResourceFrameworkServiceImp) FrameworkServiceManage.getService(FrameworkServiceManage.RESOURCE_SERVICE);
+        mResourceFrameworkServiceImp = FrameworkServiceManage.getService(FrameworkServiceManage.RESOURCE_SERVICE);
 
     }
 
@@ -25,9 +25,9 @@ public class ConfigFrameworkService implements FrameworkService {
         // init() runs before injection, so any value it gives an annotated field is overwritten
         // when the resource is found.
         config.init();
-        Field[] mFields = FieldsCache
+        Field[] fields = FieldsCache
                 .getDeclaredFields(config.getClass(), ConfigFromResources.class);
-        for (Field field : mFields) {
+        for (Field field : fields) {
             field.setAccessible(true);
             //如果Resource注解存在则为其注入资源项对应的值。
             ConfigFromResources resources = field
@@ -51,9 +51,9 @@ public class ConfigFrameworkService implements FrameworkService {
             if (!resources.name().isEmpty()) {
                 resName = resources.name();
             }
-            int restype = mResourceFrameworkServiceImp.getIdentifier(resName, resources.valueType());
+            int resId = mResourceFrameworkServiceImp.getIdentifier(resName, resources.valueType());
             // An ID of 0 is treated as not found. The field keeps whatever init() set.
-            if (restype == 0) {
+            if (resId == 0) {
                 Logger.error(TAG, "Can't find ResName:" + resName + " Type:" + resources.valueType());
                 return;
             }
@@ -61,16 +61,16 @@ public class ConfigFrameworkService implements FrameworkService {
             // This is an exact class match. int.class or other types take the warning branch. The
             // field's declared type must accept the value, or field.set throws.
             if (resources.type() == String.class) {
-                retObject = mResourceFrameworkServiceImp.getString(restype);
+                retObject = mResourceFrameworkServiceImp.getString(resId);
             } else if (resources.type() == String[].class) {
-                retObject = mResourceFrameworkServiceImp.getStringArray(restype);
+                retObject = mResourceFrameworkServiceImp.getStringArray(resId);
             } else if (resources.type() == Integer.class) {
-                retObject = mResourceFrameworkServiceImp.getInt(restype);
+                retObject = mResourceFrameworkServiceImp.getInt(resId);
             } else {
-                Logger.warning(TAG, "Un Support ResID:" + restype + " Type:" + resources.valueType());
+                Logger.warning(TAG, "Un Support ResID:" + resId + " Type:" + resources.valueType());
                 return;
             }
-            Logger.debug(TAG, "ResID:" + restype + " Type:" + resources.valueType());
+            Logger.debug(TAG, "ResID:" + resId + " Type:" + resources.valueType());
             field.set(object, retObject);
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,7 +13,7 @@ public class ActionContext {
 
     public ActionContext() {
         // The class-load service is fetched once, at construction.
-        mClassLoadFrameworkServiceImp = (ClassLoadFrameworkServiceImp) FrameworkServiceManage.getService(FrameworkServiceManage.CLASS_LOAD_SERVICE);
+        mClassLoadFrameworkServiceImp = FrameworkServiceManage.getService(FrameworkServiceManage.CLASS_LOAD_SERVICE);
     }
 
 
@@ -23,8 +23,8 @@ public class ActionContext {
     public <T extends BaseAction> T getAction(Class<? extends BaseAction> actionCls) {
         // The caller gets the action only after its fields are injected.
         Object actionObject = mClassLoadFrameworkServiceImp.newInstance(actionCls);
-        IOCFrameworkServiceImp mIOCFrameworkServiceImp = (IOCFrameworkServiceImp) FrameworkServiceManage.getService(FrameworkServiceManage.IOC_SERVICE);
-        if (mIOCFrameworkServiceImp == null) {
+        IOCFrameworkServiceImp iocFrameworkServiceImp = FrameworkServiceManage.getService(FrameworkServiceManage.IOC_SERVICE);
+        if (iocFrameworkServiceImp == null) {
             // The IOC service is registered lazily on first use, under its class name. The
             // re-lookup uses IOC_SERVICE, so both must name the same entry or inject throws
             // NullPointerException.
@@ -34,9 +34,9 @@ public class ActionContext {
                     return new IOCFrameworkServiceImp();
                 }
             });
-            mIOCFrameworkServiceImp = (IOCFrameworkServiceImp) FrameworkServiceManage.getService(FrameworkServiceManage.IOC_SERVICE);
+            iocFrameworkServiceImp = FrameworkServiceManage.getService(FrameworkServiceManage.IOC_SERVICE);
         }
-        mIOCFrameworkServiceImp.inject(actionObject);
+        iocFrameworkServiceImp.inject(actionObject);
         // This is an unchecked cast. A T that does not match actionCls fails with
         // ClassCastException at the caller's assignment.
         return (T) actionObject;
@@ -49,16 +49,16 @@ public class ActionContext {
     public void injectActionSelf(BaseAction actionObject) {
         // This is for actions created without getAction, for example with new. It uses the same
         // lazy IOC registration.
-        IOCFrameworkServiceImp mIOCFrameworkServiceImp = (IOCFrameworkServiceImp) FrameworkServiceManage.getService(FrameworkServiceManage.IOC_SERVICE);
-        if (mIOCFrameworkServiceImp == null) {
+        IOCFrameworkServiceImp iocFrameworkServiceImp = FrameworkServiceManage.getService(FrameworkServiceManage.IOC_SERVICE);
+        if (iocFrameworkServiceImp == null) {
             FrameworkServiceManage.addService(IOCFrameworkServiceImp.class.getName(), new ServiceManage.ServiceManageRegister() {
                 @Override
                 public FrameworkService register() {
                     return new IOCFrameworkServiceImp();
                 }
             });
-            mIOCFrameworkServiceImp = (IOCFrameworkServiceImp) FrameworkServiceManage.getService(FrameworkServiceManage.IOC_SERVICE);
+            iocFrameworkServiceImp = FrameworkServiceManage.getService(FrameworkServiceManage.IOC_SERVICE);
         }
-        mIOCFrameworkServiceImp.inject(actionObject);
+        iocFrameworkServiceImp.inject(actionObject);
     }
 }

@@ -18,7 +18,7 @@ public class BaseModelFrameworkServiceImp {
 
         // The preferences service must already be registered through FrameworkServiceManage.init.
         // If it is not, getService returns null and this field stays null.
-        mPreferencesFrameworkServiceImp = (PreferencesFrameworkServiceImp) FrameworkServiceManage.getService(FrameworkServiceManage.PREFERENCES_SERVICE);
+        mPreferencesFrameworkServiceImp = FrameworkServiceManage.getService(FrameworkServiceManage.PREFERENCES_SERVICE);
     }
 
     /**

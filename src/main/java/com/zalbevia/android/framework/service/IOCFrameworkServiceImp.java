@@ -16,7 +16,7 @@ public class IOCFrameworkServiceImp implements FrameworkService {
 
     public IOCFrameworkServiceImp() {
 
-        mClassLoadFrameworkServiceImp = (ClassLoadFrameworkServiceImp) FrameworkServiceManage.getService(FrameworkServiceManage.CLASS_LOAD_SERVICE);
+        mClassLoadFrameworkServiceImp = FrameworkServiceManage.getService(FrameworkServiceManage.CLASS_LOAD_SERVICE);
     }
 
     public void inject(Object object) {
@@ -25,12 +25,12 @@ public class IOCFrameworkServiceImp implements FrameworkService {
 
         for (Field field : declaredFields) {
             field.setAccessible(true);
-            Class<?> aClass = field.getType();
-            Object o = mClassLoadFrameworkServiceImp.newInstance(aClass);
-            inject(o);
+            Class<?> fieldType = field.getType();
+            Object fieldValue = mClassLoadFrameworkServiceImp.newInstance(fieldType);
+            inject(fieldValue);
 
             try {
-                field.set(object, o);
+                field.set(object, fieldValue);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }

@@ -22,7 +22,7 @@ import okhttp3.Response;
 public class BaseHttpFrameworkServiceImp implements FrameworkService {
 
     private String TAG = "BaseHttpFrameworkServiceImp";
-    private final int FIRST_TIME = 1;
+    private final int ONE_ATTEMPT = 1;
 
     private OkHttpClient mOkHttpClient;
 
@@ -78,21 +78,21 @@ public class BaseHttpFrameworkServiceImp implements FrameworkService {
                 int maxRequestTime = baseRequest.getMaxRequestTime();
                 long delayTime = baseRequest.getDelayTime();
 
-                boolean isEnd = false;
+                boolean isFinal = false;
                 // The first attempt was counted before it was sent, so totalRequestTime is already
                 // 1 here. With the default maxRequestTime of 1, the first result is always final.
                 if (totalRequestTime >= maxRequestTime) {
-                    isEnd = true;
+                    isFinal = true;
                 }
 
-                // Once isEnd is true, the loop stops whatever the callback returns. The counter is
+                // Once isFinal is true, the loop stops whatever the callback returns. The counter is
                 // reset so the request object can be sent again from zero.
-                if (baseRequest.onFailure(call, e, isEnd) || isEnd) {
+                if (baseRequest.onFailure(call, e, isFinal) || isFinal) {
                     baseRequest.clearTotalRequestTime();
                     return;
                 }
 
-                baseRequest.addTotalRequestTime(FIRST_TIME);
+                baseRequest.addTotalRequestTime(ONE_ATTEMPT);
 
                 // Passing this callback again keeps the retry chain and the counter running.
                 delayRequest(baseRequest, this, delayTime);
@@ -104,25 +104,25 @@ public class BaseHttpFrameworkServiceImp implements FrameworkService {
                 int maxRequestTime = baseRequest.getMaxRequestTime();
                 long delayTime = baseRequest.getDelayTime();
 
-                boolean isEnd = false;
+                boolean isFinal = false;
                 if (totalRequestTime >= maxRequestTime) {
-                    isEnd = true;
+                    isFinal = true;
                 }
 
                 // A successful response can also be retried, if the callback returns false.
-                if (baseRequest.onResponse(call, response, isEnd) || isEnd) {
+                if (baseRequest.onResponse(call, response, isFinal) || isFinal) {
                     baseRequest.clearTotalRequestTime();
                     return;
                 }
 
-                baseRequest.addTotalRequestTime(FIRST_TIME);
+                baseRequest.addTotalRequestTime(ONE_ATTEMPT);
 
                 delayRequest(baseRequest, this, delayTime);
             }
         };
 
         // Counted before sending, so the callbacks' totals include the current attempt.
-        baseRequest.addTotalRequestTime(FIRST_TIME);
+        baseRequest.addTotalRequestTime(ONE_ATTEMPT);
 
         request(baseRequest, callback);
     }

@@ -62,11 +62,10 @@ public class JsonBodyRequest extends BaseRequest {
 
         //根据不同的参数,生成Request
         RequestBody body = RequestBody.create(getMediaType(), getJsonData());
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(getRequestUrl())
                 .post(body)
                 .build();
-        return request;
     }
 
     @Override
@@ -78,10 +77,9 @@ public class JsonBodyRequest extends BaseRequest {
         Logger.debug(TAG, "getJsonData():" + getJsonData());
 
         //根据不同的参数,生成Request
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(getRequestUrl())
                 .build();
-        return request;
     }
 
     //=======================带 RequestBody 参数的请求不支持=============================
