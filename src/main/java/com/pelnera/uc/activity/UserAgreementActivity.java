@@ -51,7 +51,7 @@ public class UserAgreementActivity extends BaseUserCenterActivity {
      * 4.4以上的兼容性
      */
     private void applyCompat() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
 

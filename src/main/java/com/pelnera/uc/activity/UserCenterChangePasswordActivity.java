@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.sanbao.uc.R;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.PelneraFragmentManager;
 import com.pelnera.uc.core.PelneraUserCenter;
 import com.pelnera.uc.core.enumItem.LanguageType;
@@ -41,7 +42,7 @@ public class UserCenterChangePasswordActivity extends BaseUserCenterActivity {
         if(intent != null){
             // A missing extra leaves mUserModel null, and that null is still handed to the
             // fragment.
-            mUserModel = (UserModel) intent.getSerializableExtra("UserModel");
+            mUserModel = (UserModel) intent.getSerializableExtra(PelneraConstMap.cUserModel);
         }
         initView();
     }
@@ -76,13 +77,13 @@ public class UserCenterChangePasswordActivity extends BaseUserCenterActivity {
             PelneraCNChangePasswordFragment fragment = new PelneraCNChangePasswordFragment();
             Bundle bundle = new Bundle();
             // Both branches pass the model under the same "UserModel" key the intent used.
-            bundle.putSerializable("UserModel",mUserModel);
+            bundle.putSerializable(PelneraConstMap.cUserModel,mUserModel);
             fragment.setArguments(bundle);
             PelneraFragmentManager.getInstance().startBaseUserCenterActivityFragment(this, fragment);
         } else {
             PelneraChangePasswordFragment fragment = new PelneraChangePasswordFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("UserModel",mUserModel);
+            bundle.putSerializable(PelneraConstMap.cUserModel,mUserModel);
             fragment.setArguments(bundle);
             PelneraFragmentManager.getInstance().startBaseUserCenterActivityFragment(this, fragment);
         }
@@ -92,7 +93,7 @@ public class UserCenterChangePasswordActivity extends BaseUserCenterActivity {
      * 4.4以上的兼容性
      */
     private void applyCompat() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
 

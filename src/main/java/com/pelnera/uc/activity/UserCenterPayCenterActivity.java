@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.sanbao.uc.R;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.PelneraFragmentManager;
 import com.pelnera.uc.core.PelneraUserCenter;
 import com.pelnera.uc.core.enumItem.LanguageType;
@@ -77,9 +78,9 @@ public class UserCenterPayCenterActivity extends BaseUserCenterActivity {
         // Here "StartFragment" is a Bundle, unlike the String read under the same key in
         // UserCenterManagerActivity.
         Bundle startFragmentBundle = intent.getBundleExtra("StartFragment");
-        // The whole bundle is passed on, but only when it holds "PayInfoModel". Otherwise the
+        // The whole bundle is passed on, but only when it holds the pay info model. Otherwise the
         // fragment gets no arguments at all.
-        if (startFragmentBundle != null && startFragmentBundle.containsKey("PayInfoModel")) {
+        if (startFragmentBundle != null && startFragmentBundle.containsKey(PelneraConstMap.cPayInfoModel)) {
             cnPayCenterFragment.setArguments(startFragmentBundle);
         }
         //显示Fragment
@@ -92,7 +93,7 @@ public class UserCenterPayCenterActivity extends BaseUserCenterActivity {
      * 4.4以上的兼容性
      */
     private void applyCompat() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
 

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.sanbao.uc.R;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.PelneraFragmentManager;
 import com.pelnera.uc.core.model.UserModel;
 import com.pelnera.uc.fragment.cn.PelneraCNManagementRealNameFragment;
@@ -52,7 +53,7 @@ public class UserCenterRealNameAuthenActivity extends BaseUserCenterActivity {
         if(intent != null){
             // A missing extra leaves mUserModel null, and that null is still passed to the
             // fragment.
-            mUserModel = (UserModel) intent.getSerializableExtra("UserModel");
+            mUserModel = (UserModel) intent.getSerializableExtra(PelneraConstMap.cUserModel);
         }
         setView();
     }
@@ -76,7 +77,7 @@ public class UserCenterRealNameAuthenActivity extends BaseUserCenterActivity {
         // The CN fragment is always used here, with no language check.
         PelneraCNManagementRealNameFragment fragment = new PelneraCNManagementRealNameFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("UserModel",mUserModel);
+        bundle.putSerializable(PelneraConstMap.cUserModel,mUserModel);
         fragment.setArguments(bundle);
         PelneraFragmentManager.getInstance().startBaseUserCenterActivityFragment(this, fragment);
     }
@@ -85,7 +86,7 @@ public class UserCenterRealNameAuthenActivity extends BaseUserCenterActivity {
      * 4.4以上的兼容性
      */
     private void applyCompat() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
 

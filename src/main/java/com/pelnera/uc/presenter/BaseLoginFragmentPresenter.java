@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.zalbevia.android.framework.action.callback.BaseActionResultCallBack;
 import com.zalbevia.android.framework.tools.Logger;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.action.BaseThirdLoginAction;
 import com.pelnera.uc.core.action.PassportLoginAction;
 import com.pelnera.uc.core.model.UserModel;
@@ -61,7 +62,7 @@ public abstract class BaseLoginFragmentPresenter extends BasePresenter implement
      * @return the google login
      */
     public BaseThirdLoginAction getGoogleLogin() {
-        return getPassportLoginAction("GooglePlatform");
+        return getPassportLoginAction(PelneraConstMap.cGooglePlatform);
     }
 
     /**
@@ -70,7 +71,7 @@ public abstract class BaseLoginFragmentPresenter extends BasePresenter implement
      * @return the face book login
      */
     public BaseThirdLoginAction getFaceBookLogin() {
-        return getPassportLoginAction("FacebookPlatform");
+        return getPassportLoginAction(PelneraConstMap.cFacebookPlatform);
     }
 
     /**
@@ -79,7 +80,7 @@ public abstract class BaseLoginFragmentPresenter extends BasePresenter implement
      * @return the twitter login
      */
     public BaseThirdLoginAction getTwitterLogin() {
-        return getPassportLoginAction("TwitterPlatform");
+        return getPassportLoginAction(PelneraConstMap.cTwitterPlatform);
     }
 
     /**
@@ -88,7 +89,7 @@ public abstract class BaseLoginFragmentPresenter extends BasePresenter implement
      * @return the pelnera login
      */
     public BaseThirdLoginAction getPelneraLogin() {
-        return getPassportLoginAction("PelneraPlatform");
+        return getPassportLoginAction(PelneraConstMap.cPelneraPlatform);
     }
 
     /**
@@ -97,7 +98,7 @@ public abstract class BaseLoginFragmentPresenter extends BasePresenter implement
      * @return the guest login
      */
     public BaseThirdLoginAction getGuestLogin() {
-        return getPassportLoginAction("GuestPlatform");
+        return getPassportLoginAction(PelneraConstMap.cGuestPlatform);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Fragment;
 
 import com.zalbevia.android.framework.action.BaseAction;
 import com.zalbevia.android.framework.action.callback.BaseActionResultCallBack;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.PelneraUserCenter;
 import com.pelnera.uc.core.action.BaseBindEmailAction;
 import com.pelnera.uc.core.action.FacebookBindEmailAction;
@@ -40,28 +41,28 @@ public class PelneraEmailBindingFragmentPresenter extends BasePresenter implemen
 		// screen closes and no action is created.
 		switch (user.getCurrentLoginType()) {
 		case FACEBOOK:
-			if (getPlatformPolicy("FacebookPlatform") == null) {
+			if (getPlatformPolicy(PelneraConstMap.cFacebookPlatform) == null) {
 				mPelneraEmailBindingFragment.closeActivity();
 				return;
 			}
 			mThirdBindEmail = new FacebookBindEmailAction();
 			break;
 		case GOOGLE:
-			if (getPlatformPolicy("GooglePlatform") == null) {
+			if (getPlatformPolicy(PelneraConstMap.cGooglePlatform) == null) {
 				mPelneraEmailBindingFragment.closeActivity();
 				return;
 			}
 			mThirdBindEmail = new GoogleBindEmailAction();
 			break;
 		case TWITTER:
-			if (getPlatformPolicy("TwitterPlatform") == null) {
+			if (getPlatformPolicy(PelneraConstMap.cTwitterPlatform) == null) {
 				mPelneraEmailBindingFragment.closeActivity();
 				return;
 			}
 			mThirdBindEmail = new TwitterBindEmailAction();
 			break;
 		case GUEST:
-			if (getPlatformPolicy("GuestPlatform") == null) {
+			if (getPlatformPolicy(PelneraConstMap.cGuestPlatform) == null) {
 				mPelneraEmailBindingFragment.closeActivity();
 				return;
 			}
@@ -80,8 +81,8 @@ public class PelneraEmailBindingFragmentPresenter extends BasePresenter implemen
 		addAndroidReference(mThirdBindEmail);
 	}
 	
-	private PlatformPolicy getPlatformPolicy(String FacebookPlatform) {
-		return ThirdPlatformManager.getInstance().getPlatformPolicy(FacebookPlatform);
+	private PlatformPolicy getPlatformPolicy(String policyName) {
+		return ThirdPlatformManager.getInstance().getPlatformPolicy(policyName);
 	}
 
 	public void bindEmail(String pelnera_email) {

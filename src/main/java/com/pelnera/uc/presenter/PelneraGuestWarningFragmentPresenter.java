@@ -5,6 +5,7 @@ import android.app.Fragment;
 import com.zalbevia.android.framework.action.BaseAction;
 import com.zalbevia.android.framework.action.callback.BaseActionResultCallBack;
 import com.zalbevia.android.framework.tools.Logger;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.PelneraUserCenter;
 import com.pelnera.uc.core.action.BaseLoginAction;
 import com.pelnera.uc.core.action.PassportLoginAction;
@@ -31,7 +32,7 @@ public class PelneraGuestWarningFragmentPresenter extends BasePresenter implemen
 		
 		mGuestLoginAction = new PassportLoginAction();
 		// The login policy is looked up by the "GuestPlatform" key.
-		mGuestLoginAction.setPlatformLoginPolicy(ThirdPlatformManager.getInstance().getPlatformLoginPolicy("GuestPlatform"));
+		mGuestLoginAction.setPlatformLoginPolicy(ThirdPlatformManager.getInstance().getPlatformLoginPolicy(PelneraConstMap.cGuestPlatform));
         mGuestLoginAction.setBaseActionResultCallBack(this);
         addAndroidReference(mGuestLoginAction);
 	}

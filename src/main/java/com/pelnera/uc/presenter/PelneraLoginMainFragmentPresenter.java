@@ -175,9 +175,9 @@ public class PelneraLoginMainFragmentPresenter extends BaseLoginFragmentPresente
 				mCheckUserAgreement.onComplete(true);
 			}
 		} else if (action instanceof SDeleteCancelAction) {
-			UserModel usetModel = ((SDeleteCancelAction) action).getUserModel();
+			UserModel userModel = ((SDeleteCancelAction) action).getUserModel();
 			// The unfrozen model returned by the action replaces the stored one.
-			UserModelService.getInstance().save(getBindActivity(), usetModel);
+			UserModelService.getInstance().save(getBindActivity(), userModel);
 			if (mPelneraLoginMainFragment != null) {
 				mPelneraLoginMainFragment.showHeadMsg(R.string.uc_pelnera_delete_account_fragment_warm_ac_success);
 			}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.Html;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -97,13 +98,13 @@ public class AcountForzenDialog extends Dialog {
     @Override
     public void show() {
         Window window = this.getWindow();
-        // 8 is FLAG_NOT_FOCUSABLE. The window is shown without focus and the bars are hidden
-        // before focus is allowed again.
-        if (window != null) window.setFlags(8, 8);
+        // The window is shown without focus and the bars are hidden before focus is allowed
+        // again.
+        if (window != null) window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         super.show();
         if (window != null) {
             StatusBarNavigationBarU.hide(window);
-            window.clearFlags(8);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 

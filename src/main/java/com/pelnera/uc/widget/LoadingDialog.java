@@ -9,8 +9,8 @@ import com.sanbao.uc.R;
 
 public class LoadingDialog extends Dialog {
 
-    public LoadingDialog(Context context, int myDialog) {
-        super(context, myDialog);
+    public LoadingDialog(Context context, int theme) {
+        super(context, theme);
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.zalbevia.android.framework.action.callback.BaseActionResultCallBack;
 import com.zalbevia.android.framework.tools.Logger;
 import com.zalbevia.android.framework.tools.MD5Util;
 import com.sanbao.uc.R;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.PelneraUserCenter;
 import com.pelnera.uc.core.action.cn.PelneRaCNBindPhoneAction;
 import com.pelnera.uc.core.action.cn.PelneRaCNGetVerfyCodeAction;
@@ -46,7 +47,7 @@ public class PelneraCNPhoneBindingFragmentPresenter extends BasePresenter implem
         UserModel user = PelneraUserCenter.getInstance().getUser(getBindActivity());
         switch (user.getCurrentLoginType()){
             case GUEST:
-                if (getPlatformPolicy("GuestPlatform")==null){
+                if (getPlatformPolicy(PelneraConstMap.cGuestPlatform)==null){
                     mPelneraCNPhoneBindingFragment.closeActivity();
                     return ;
                 }

@@ -37,8 +37,8 @@ public class CommonAccountListAdapter extends BaseAdapter {
      * The list is kept by reference, not copied, and must be set before the adapter is shown,
      * since getCount reads its size.
      */
-    public void setListData(List<String> serviceList){
-        data = serviceList;
+    public void setListData(List<String> accountList){
+        data = accountList;
     }
 
     public void setSelectAccount(String selectAccount){

@@ -26,9 +26,9 @@ public class CommonListAdapter extends BaseAdapter {
 
     private CustomPopWindowResultListener resultListener;
 
-    public CommonListAdapter(Context context, List<PhoneAreaModel> serviceList, CustomPopWindowResultListener customPopWindowResultListener){
+    public CommonListAdapter(Context context, List<PhoneAreaModel> phoneAreaList, CustomPopWindowResultListener customPopWindowResultListener){
         mContext = context;
-        data = serviceList;
+        data = phoneAreaList;
         resultListener = customPopWindowResultListener;
     }
 
