@@ -22,10 +22,10 @@ public abstract class BaseLoginFragment extends BaseUserCenterFragment {
 	/**
 	 * 获取第三方平台
 	 */
-	public PlatformPolicy getPlatform(String platformClassName) {
+	public PlatformPolicy getPlatform(String platformName) {
 		// Subclasses treat a null result as "platform not available" and hide that platform's
 		// button.
-		return ThirdPlatformManager.getInstance().getPlatformPolicy(platformClassName);
+		return ThirdPlatformManager.getInstance().getPlatformPolicy(platformName);
 	}
 
     /**

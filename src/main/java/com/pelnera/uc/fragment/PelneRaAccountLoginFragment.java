@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zalbevia.android.framework.tools.Logger;
 import com.sanbao.uc.R;
 import com.pelnera.uc.activity.BaseUserCenterActivity;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.PelneraFragmentManager;
 import com.pelnera.uc.core.PelneraUserCenter;
 import com.pelnera.uc.core.model.UserModel;
@@ -70,9 +71,9 @@ public class PelneRaAccountLoginFragment extends BaseLoginFragment {
 		// A "UserModel" argument triggers AutoLoginAfterReg with that model. Without it the form
 		// waits for input. The stored value must be a UserModel or the cast throws.
 		if (getArguments() != null
-				&& getArguments().containsKey("UserModel")) {
+				&& getArguments().containsKey(PelneraConstMap.cUserModel)) {
 			UserModel model = (UserModel) getArguments().get(
-					"UserModel");
+					PelneraConstMap.cUserModel);
 			mPelneRaAccountLoginFragmentPresenter.AutoLoginAfterReg(model);
 		}
 
@@ -86,45 +87,45 @@ public class PelneRaAccountLoginFragment extends BaseLoginFragment {
 		mMsgDialog = (MsgDialog) DialogFactory.create(getActivity(),
 				DialogFactory.DialogType.MSG);
 
-		mHeadMsgTextView = (TextView) view
+		mHeadMsgTextView = view
 				.findViewById(R.id.textView_uc_pelnera_login_fragment_head_msg);
-		mPelneRaEmailEditText = (EditText) view
+		mPelneRaEmailEditText = view
 				.findViewById(R.id.editText_uc_pelnera_login_fragment_email);
 
-		mPelneRaPasswordEditText = (EditText) view
+		mPelneRaPasswordEditText = view
 				.findViewById(R.id.editText_uc_pelnera_login_fragment_password);
-		mEditTextBackgroundImage = (ImageView) view
+		mEditTextBackgroundImage = view
 				.findViewById(R.id.imageView_uc_pelnera_login_fragment_pelnera_login);
 		// 用户名
-		mEmailArrowDownImage = (ImageView) view
+		mEmailArrowDownImage = view
 				.findViewById(R.id.imageView_uc_pelnera_login_fragment_email_down);
 		// editText后面背景图
-		mEditTextDiliverImage = (ImageView) view
+		mEditTextDiliverImage = view
 				.findViewById(R.id.imageView_uc_pelnera_login_fragment_divider2);
 
-		TextView PelneRaRegButtonView = (TextView) view
+		TextView PelneRaRegButtonView = view
 				.findViewById(R.id.button_uc_pelnera_login_fragment_reg);
 
-		TextView haveAcountTextView = (TextView) view
+		TextView noAccountTextView = view
 				.findViewById(R.id.textView_uc_pelnera_login_fragment_don_have_account);
 
-		TextView forgetPwTextView = (TextView) view
+		TextView forgetPwTextView = view
 				.findViewById(R.id.textView_uc_pelnera_login_fragment_forget_pw);
 
-		Button PelneraLoginButton = (Button) view
+		Button PelneraLoginButton = view
 				.findViewById(R.id.button_uc_pelnera_login_fragment_login);
-		final Button facebookLoginButton = (Button) view
+		final Button facebookLoginButton = view
 				.findViewById(R.id.button_uc_pelnera_login_fragment_login_facebook);
-		final Button twitterLoginButton = (Button) view
+		final Button twitterLoginButton = view
 				.findViewById(R.id.button_uc_pelnera_login_fragment_login_twitter);
-		final Button googleLoginButton = (Button) view
+		final Button googleLoginButton = view
 				.findViewById(R.id.button_uc_pelnera_login_fragment_login_google);
 
 		// The activity is captured once at build time. The register and forgot-password clicks
 		// cast it, so the host must be a BaseUserCenterActivity.
 		final Activity activity = getActivity();
 		// 没有账号，去注册
-		haveAcountTextView.setOnClickListener(new View.OnClickListener() {
+		noAccountTextView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				PelneraFragmentManager.getInstance()
 						.startBaseUserCenterActivityFragment(
@@ -153,7 +154,7 @@ public class PelneRaAccountLoginFragment extends BaseLoginFragment {
 		});
 
 		// A null policy for this name hides the button, and no listener is attached.
-		if (getPlatform("FacebookPlatform") == null) {
+		if (getPlatform(PelneraConstMap.cFacebookPlatform) == null) {
 			facebookLoginButton.setVisibility(View.GONE);
 		} else {
 			facebookLoginButton.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +166,7 @@ public class PelneRaAccountLoginFragment extends BaseLoginFragment {
 			});
 		}
 
-		if (getPlatform("TwitterPlatform") == null) {
+		if (getPlatform(PelneraConstMap.cTwitterPlatform) == null) {
 			twitterLoginButton.setVisibility(View.GONE);
 		} else {
 			twitterLoginButton.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +178,7 @@ public class PelneRaAccountLoginFragment extends BaseLoginFragment {
 			});
 		}
 
-		if (getPlatform("GooglePlatform") == null) {
+		if (getPlatform(PelneraConstMap.cGooglePlatform) == null) {
 			googleLoginButton.setVisibility(View.GONE);
 		} else {
 			googleLoginButton.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +214,7 @@ public class PelneRaAccountLoginFragment extends BaseLoginFragment {
         // The type travels as an ordinal, so reordering VerifyFragmentType changes what the
         // receiver sees.
         bundle.putInt("VerifyFragmentType", PelneRaVerifyFragment.VerifyFragmentType.REG.ordinal());
-		bundle.putSerializable("UserModel", model);
+		bundle.putSerializable(PelneraConstMap.cUserModel, model);
 		f.setArguments(bundle);
         PelneraFragmentManager.getInstance()
                 .startBaseUserCenterActivityFragment(

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.sanbao.uc.R;
 import com.pelnera.uc.activity.BaseUserCenterActivity;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.PelneraFragmentManager;
 import com.pelnera.uc.core.PelneraUserCenter;
 import com.pelnera.uc.core.model.UserModel;
@@ -52,20 +53,20 @@ public class PelneRaAccountRegisterFragment extends BaseLoginFragment {
 		mLoadingDialog = DialogFactory.create(getActivity(),
 				DialogFactory.DialogType.LOADING);
 
-		mHeadMsgTextView = (TextView) view
+		mHeadMsgTextView = view
 				.findViewById(R.id.textView_uc_pelnera_reg_fragment_head_msg);
-		mPelneRaEmailEditText = (EditText) view
+		mPelneRaEmailEditText = view
 				.findViewById(R.id.editText_uc_pelnera_reg_fragment_email);
-		mPelneRaPasswordEditText = (EditText) view
+		mPelneRaPasswordEditText = view
 				.findViewById(R.id.editText_uc_pelnera_reg_fragment_password);
 
-		Button PelneraRegButton = (Button) view
+		Button PelneraRegButton = view
 				.findViewById(R.id.button_uc_pelnera_reg_fragment_reg);
-		final Button facebookLoginButton = (Button) view
+		final Button facebookLoginButton = view
 				.findViewById(R.id.button_uc_pelnera_reg_fragment_login_facebook);
-		final Button twitterLoginButton = (Button) view
+		final Button twitterLoginButton = view
 				.findViewById(R.id.button_uc_pelnera_reg_fragment_login_twitter);
-		final Button googleLoginButton = (Button) view
+		final Button googleLoginButton = view
 				.findViewById(R.id.button_uc_pelnera_reg_fragment_login_google);
 
 		PelneraRegButton.setOnClickListener(new View.OnClickListener() {
@@ -80,7 +81,7 @@ public class PelneRaAccountRegisterFragment extends BaseLoginFragment {
 
 		// No policy for this name hides the button. Otherwise clicks start that platform's login
 		// for the current user.
-		if (getPlatform("FacebookPlatform") == null) {
+		if (getPlatform(PelneraConstMap.cFacebookPlatform) == null) {
 			facebookLoginButton.setVisibility(View.GONE);
 		} else {
 			facebookLoginButton.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +93,7 @@ public class PelneRaAccountRegisterFragment extends BaseLoginFragment {
 			});
 		}
 
-		if (getPlatform("TwitterPlatform") == null) {
+		if (getPlatform(PelneraConstMap.cTwitterPlatform) == null) {
 			twitterLoginButton.setVisibility(View.GONE);
 		} else {
 			twitterLoginButton.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +105,7 @@ public class PelneRaAccountRegisterFragment extends BaseLoginFragment {
 			});
 		}
 
-		if (getPlatform("GooglePlatform") == null) {
+		if (getPlatform(PelneraConstMap.cGooglePlatform) == null) {
 			googleLoginButton.setVisibility(View.GONE);
 		} else {
 			googleLoginButton.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +125,7 @@ public class PelneRaAccountRegisterFragment extends BaseLoginFragment {
         // between sender and receiver.
         bundle.putInt("VerifyFragmentType",
                 PelneRaVerifyFragment.VerifyFragmentType.REG.ordinal());
-        bundle.putSerializable("UserModel", model);
+        bundle.putSerializable(PelneraConstMap.cUserModel, model);
         f.setArguments(bundle);
 		PelneraFragmentManager.getInstance()
 				.startBaseUserCenterActivityFragment(
@@ -193,8 +194,8 @@ public class PelneRaAccountRegisterFragment extends BaseLoginFragment {
 
             // Locale.ENGLISH keeps the number in ASCII digits under any device locale. The string
             // resource must take one integer argument.
-            String toastString = String.format(Locale.ENGLISH,
+            String headMsg = String.format(Locale.ENGLISH,
                     getString(R.string.uc_pelnera_error_reg_number), minutes);
-            mHeadMsgTextView.setText(toastString);
+            mHeadMsgTextView.setText(headMsg);
     }
 }

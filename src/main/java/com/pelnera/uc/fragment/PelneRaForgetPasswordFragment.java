@@ -54,10 +54,10 @@ public class PelneRaForgetPasswordFragment extends BaseUserCenterFragment {
         mLoadingDialog = (LoadingDialog) DialogFactory.create(getActivity(), DialogFactory.DialogType.LOADING);
         mMsgDialog = (MsgDialog) DialogFactory.create(getActivity(), DialogFactory.DialogType.MSG);
 
-        mHeadMsgTextView = (TextView) view.findViewById(R.id.textView_uc_pelnera_forget_pw_fragment_head_msg);
-        mEmailEditText = (EditText) view.findViewById(R.id.editText_uc_pelnera_forget_pw_fragment_email);
+        mHeadMsgTextView = view.findViewById(R.id.textView_uc_pelnera_forget_pw_fragment_head_msg);
+        mEmailEditText = view.findViewById(R.id.editText_uc_pelnera_forget_pw_fragment_email);
 
-        mSendEmailButton = (CountdownButton) view.findViewById(R.id.button_uc_pelnera_forget_pw_send_email);
+        mSendEmailButton = view.findViewById(R.id.button_uc_pelnera_forget_pw_send_email);
         mSendEmailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class PelneRaForgetPasswordFragment extends BaseUserCenterFragment {
             this.mHeadMsgTextView.setText("");
             mSendEmailButton.setCountDownProcessingListener(new CountdownButton.CountDownProcessingListener() {
                 @Override
-                public void onProcess(long millisUntilFinished, long originalTime) {
+                public void onProcess(long millisUntilFinished, long step) {
                     // Seconds are truncated, e.g. 59500 ms left shows 59.
                     mSendEmailButton.setText(String.format(
                             PelneraUserCenter.getInstance().getLocaleLanguage(),

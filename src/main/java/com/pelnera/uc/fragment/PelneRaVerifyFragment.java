@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sanbao.uc.R;
 import com.pelnera.uc.activity.BaseUserCenterActivity;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.PelneraFragmentManager;
 import com.pelnera.uc.core.PelneraUserCenter;
 import com.pelnera.uc.core.enumItem.LoginType;
@@ -80,16 +81,16 @@ public class PelneRaVerifyFragment extends BaseUserCenterFragment {
     private void buildView(View view) {
         mLoadingDialog = DialogFactory.create(getActivity(), DialogFactory.DialogType.LOADING);
 
-        mInfoTextView = (TextView) view.findViewById(R.id.textView_uc_pelnera_verify_fragment_common_msg);
-        mEmailAddTextView = (TextView) view.findViewById(R.id.textView_uc_pelnera_verify_fragment_email);
+        mInfoTextView = view.findViewById(R.id.textView_uc_pelnera_verify_fragment_common_msg);
+        mEmailAddTextView = view.findViewById(R.id.textView_uc_pelnera_verify_fragment_email);
         // The email comes from the arguments, so they must be set before the view is created.
         mEmailAddTextView.setText(getEmailAdd());
-        mMsgTextView = (TextView) view.findViewById(R.id.textView_uc_pelnera_verify_fragment_msg);
+        mMsgTextView = view.findViewById(R.id.textView_uc_pelnera_verify_fragment_msg);
 
-        mSendEmailButton = (CountdownButton) view.findViewById(R.id.button_uc_pelnera_verify_fragment_resend_email);
+        mSendEmailButton = view.findViewById(R.id.button_uc_pelnera_verify_fragment_resend_email);
         mSendEmailButton.setCountDownProcessingListener(new CountdownButton.CountDownProcessingListener() {
             @Override
-            public void onProcess(long millisUntilFinished, long originalTime) {
+            public void onProcess(long millisUntilFinished, long step) {
                 mSendEmailButton.setText(String.format(PelneraUserCenter.getInstance().getLocaleLanguage(),
                         getString(R.string.uc_pelnera_verify_fragment_send_email_after_second_button_enable),
                         millisUntilFinished / 1000));
@@ -110,11 +111,11 @@ public class PelneRaVerifyFragment extends BaseUserCenterFragment {
             }
         });
 
-        mCheckEmailButton = (CountdownButton) view.findViewById(R.id.button_uc_pelnera_verify_fragment_check_email);
+        mCheckEmailButton = view.findViewById(R.id.button_uc_pelnera_verify_fragment_check_email);
 
         mCheckEmailButton.setCountDownProcessingListener(new CountdownButton.CountDownProcessingListener() {
             @Override
-            public void onProcess(long millisUntilFinished, long originalTime) {
+            public void onProcess(long millisUntilFinished, long step) {
                 mCheckEmailButton.setText(String.format(PelneraUserCenter.getInstance().getLocaleLanguage(),
                         getString(R.string.uc_pelnera_verify_fragment_check_email_after_second_button_enable),
                         millisUntilFinished / 1000));
@@ -145,7 +146,7 @@ public class PelneRaVerifyFragment extends BaseUserCenterFragment {
                 userModel.setCurrentLoginType(LoginType.PELNERA);
                 PelneRaAccountLoginFragment pelneRaAccountLoginFragment = new PelneRaAccountLoginFragment();
                 Bundle arguments = new Bundle();
-                arguments.putSerializable("UserModel", userModel);
+                arguments.putSerializable(PelneraConstMap.cUserModel, userModel);
                 pelneRaAccountLoginFragment.setArguments(arguments);
                 PelneraFragmentManager.getInstance().startBaseUserCenterActivityFragment((BaseUserCenterActivity) getActivity(), pelneRaAccountLoginFragment);
                 break;
@@ -166,10 +167,10 @@ public class PelneRaVerifyFragment extends BaseUserCenterFragment {
      */
     private String getEmailAdd() {
         if (this.emailAdd.isEmpty()) {
-            if (getArguments() == null || !getArguments().containsKey("UserModel"))
+            if (getArguments() == null || !getArguments().containsKey(PelneraConstMap.cUserModel))
                 return "";
 
-            UserModel userModel = (UserModel) getArguments().get("UserModel");
+            UserModel userModel = (UserModel) getArguments().get(PelneraConstMap.cUserModel);
             if (userModel != null) {
                 switch (currentFragmentType) {
                     case REG:
@@ -187,12 +188,12 @@ public class PelneRaVerifyFragment extends BaseUserCenterFragment {
     public void checkEmail() {
         // This needs arguments to be set. The model may be null and is passed to the presenter
         // unchanged.
-        UserModel userModel = (UserModel) getArguments().get("UserModel");
+        UserModel userModel = (UserModel) getArguments().get(PelneraConstMap.cUserModel);
         mPelneRaVerifyFragmentPresenter.checkEmail(userModel, currentFragmentType);
     }
 
     private void reSendEmail() {
-        UserModel userModel = (UserModel) getArguments().get("UserModel");
+        UserModel userModel = (UserModel) getArguments().get(PelneraConstMap.cUserModel);
         mPelneRaVerifyFragmentPresenter.reSendEmail(userModel, currentFragmentType);
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.sanbao.uc.R;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.model.UserModel;
 import com.pelnera.uc.core.util.DialogFactory;
 import com.pelnera.uc.presenter.PelneraChangePasswordFragmentPresenter;
@@ -51,7 +52,7 @@ public class PelneraChangePasswordFragment extends BaseUserCenterFragment {
         // presenter as is.
         Bundle arguments = getArguments();
         if(arguments != null){
-            mUserModel = (UserModel)arguments.get("UserModel");
+            mUserModel = (UserModel)arguments.get(PelneraConstMap.cUserModel);
         }
         return view;
     }
@@ -59,17 +60,17 @@ public class PelneraChangePasswordFragment extends BaseUserCenterFragment {
     private void buildView(View view) {
         mLoadingDialog = DialogFactory.create(getActivity(), DialogFactory.DialogType.LOADING);
 
-        mMsgTextView = (TextView) view.findViewById(R.id.textView_uc_pelnera_management_change_password_fragment_head_msg);
-        mCurrentPasswordEditText = (EditText) view.findViewById(R.id.editText_uc_pelnera_management_change_password_fragment_old_password);
-        mNextPasswordEditText = (EditText) view.findViewById(R.id.editText_uc_pelnera_management_change_password_fragment_new_password);
-        mConfirmPasswordEditText = (EditText) view.findViewById(R.id.editText_uc_pelnera_management_change_password_fragment_new_password1);
-        mSuccessfulRelativeLayout = (RelativeLayout) view.findViewById(R.id.relativeLayout_uc_pelnera_management_change_password_success_fragment);
+        mMsgTextView = view.findViewById(R.id.textView_uc_pelnera_management_change_password_fragment_head_msg);
+        mCurrentPasswordEditText = view.findViewById(R.id.editText_uc_pelnera_management_change_password_fragment_old_password);
+        mNextPasswordEditText = view.findViewById(R.id.editText_uc_pelnera_management_change_password_fragment_new_password);
+        mConfirmPasswordEditText = view.findViewById(R.id.editText_uc_pelnera_management_change_password_fragment_new_password1);
+        mSuccessfulRelativeLayout = view.findViewById(R.id.relativeLayout_uc_pelnera_management_change_password_success_fragment);
         // Initial state: the success panel is hidden and the form is visible.
         // showChangePasswordSuccessView reverses both.
         mSuccessfulRelativeLayout.setVisibility(View.GONE);
-        mChangePasswordRelativeLayout = (ConstraintLayout) view.findViewById(R.id.relativeLayout_uc_pelnera_management_change_password_fragment);
+        mChangePasswordRelativeLayout = view.findViewById(R.id.relativeLayout_uc_pelnera_management_change_password_fragment);
         mChangePasswordRelativeLayout.setVisibility(View.VISIBLE);
-        Button button = (Button) view.findViewById(R.id.button_uc_pelnera_management_change_password_fragment_change_password);
+        Button button = view.findViewById(R.id.button_uc_pelnera_management_change_password_fragment_change_password);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.sanbao.uc.R;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.PelneraUserCenter;
 import com.pelnera.uc.core.service.UserAgreementService;
 import com.pelnera.uc.core.util.DialogFactory;
@@ -167,7 +168,7 @@ public class PelneraDeleteAccountFragment extends BaseUserCenterFragment {
         mCancelDelteButton = view.findViewById(R.id.button_delete_fragment_cancel);
         mDeleteACButton = view.findViewById(R.id.button_delete_fragment_confirm);
         mDeleteAgreeText = view.findViewById(R.id.textView_delete_tip_fragment_delete_privacy);
-        mWebView = (WebView) view.findViewById(R.id.delete_tip_webview);
+        mWebView = view.findViewById(R.id.delete_tip_webview);
 
         // The notice page is shown with script and file access off and no cache, so each visit
         // fetches the page fresh.
@@ -270,7 +271,7 @@ public class PelneraDeleteAccountFragment extends BaseUserCenterFragment {
         mAcText = view.findViewById(R.id.textView_delete_fragment_ac_5);
 
         //------DeleteAgreement--------
-        mPWebView = (WebView) view.findViewById(R.id.delete_agreement_webview);
+        mPWebView = view.findViewById(R.id.delete_agreement_webview);
         WebSettings psettings = mPWebView.getSettings();
         psettings.setSupportZoom(false);
         psettings.setDefaultTextEncodingName("UTF-8");
@@ -558,7 +559,7 @@ public class PelneraDeleteAccountFragment extends BaseUserCenterFragment {
      */
     public void closeActivity() {
         Intent i = new Intent();
-        getActivity().setResult(514546, i);
+        getActivity().setResult(PelneraConstMap.cUserDeleteActivityCode, i);
         getActivity().finish();
     }
 

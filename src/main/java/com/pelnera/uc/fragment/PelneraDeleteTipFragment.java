@@ -14,6 +14,7 @@ import com.sanbao.uc.R;
 import com.pelnera.uc.activity.BaseUserCenterActivity;
 import com.pelnera.uc.activity.UserCenterManagerActivity;
 import com.pelnera.uc.activity.UserDeleteACActivity;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.PelneraFragmentManager;
 
 /**
@@ -46,9 +47,9 @@ public class PelneraDeleteTipFragment extends BaseUserCenterFragment {
     private void buildView(final View view) {
 
         holder = view.findViewById(R.id.layout_delete_tip);
-        mCancalDeleteButton = (Button) view.findViewById(R.id.button_uc_account_management_info_fragment_delete_cancel);
-        mSureDeleteButton = (Button) view.findViewById(R.id.button_uc_account_management_info_fragment_sure_delete);
-        mText = (TextView) view.findViewById(R.id.textView_uc_account_management_info_fragment_delete_info);
+        mCancalDeleteButton = view.findViewById(R.id.button_uc_account_management_info_fragment_delete_cancel);
+        mSureDeleteButton = view.findViewById(R.id.button_uc_account_management_info_fragment_sure_delete);
+        mText = view.findViewById(R.id.textView_uc_account_management_info_fragment_delete_info);
 
         mCancalDeleteButton.setOnClickListener(new View.OnClickListener() {
 
@@ -67,7 +68,7 @@ public class PelneraDeleteTipFragment extends BaseUserCenterFragment {
                 // Request code 514546 is the value onActivityResult checks below. It is started from this
                 // fragment: the FragmentActivity host takes only 16-bit request codes.
                 Intent intent = new Intent(getActivity(), UserDeleteACActivity.class);
-                startActivityForResult(intent, 514546);
+                startActivityForResult(intent, PelneraConstMap.cUserDeleteActivityCode);
                 // Title and content are hidden while the deletion activity is in front and
                 // restored in onActivityResult.
                 UserCenterManagerActivity.HideTitle();
@@ -83,7 +84,7 @@ public class PelneraDeleteTipFragment extends BaseUserCenterFragment {
 
         // Only the request code is checked, so any result, including a plain back press, restores
         // the view and returns to the base fragment.
-        if (requestCode == 514546) {
+        if (requestCode == PelneraConstMap.cUserDeleteActivityCode) {
             holder.setVisibility(View.VISIBLE);
             UserCenterManagerActivity.ShowTitle();
             PelneraFragmentManager.getInstance().backBaseUserCenterLoginActivityFragment((BaseUserCenterActivity) getActivity());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.sanbao.uc.R;
 import com.pelnera.uc.activity.BaseUserCenterActivity;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.PelneraFragmentManager;
 import com.pelnera.uc.core.model.UserModel;
 import com.pelnera.uc.core.util.DialogFactory;
@@ -58,9 +59,9 @@ public class PelneraEmailBindingFragment extends BaseUserCenterFragment{
     private void buildView(View rootView){
         mLoadingDialog = (LoadingDialog) DialogFactory.create(getActivity(), DialogFactory.DialogType.LOADING);
 
-        mHeadMsgTextView=(TextView)rootView.findViewById(R.id.textView_uc_pelnera_manager_binding_email_fragment_head_msg);
-        mEmailTextView=(EditText)rootView.findViewById(R.id.editText_uc_pelnera_manager_binding_email_fragment_email);
-        mBindEmailButton=(Button)rootView.findViewById(R.id.button_uc_pelnera_manager_binding_email_fragment_send_email);
+        mHeadMsgTextView=rootView.findViewById(R.id.textView_uc_pelnera_manager_binding_email_fragment_head_msg);
+        mEmailTextView=rootView.findViewById(R.id.editText_uc_pelnera_manager_binding_email_fragment_email);
+        mBindEmailButton=rootView.findViewById(R.id.button_uc_pelnera_manager_binding_email_fragment_send_email);
 
         // This is called after the views are looked up, so a callback into showHeadMsg finds
         // mHeadMsgTextView set.
@@ -78,7 +79,7 @@ public class PelneraEmailBindingFragment extends BaseUserCenterFragment{
     public void showBindEmailView(UserModel userModel){
 
         Bundle arguments=new Bundle();
-        arguments.putSerializable("UserModel",userModel);
+        arguments.putSerializable(PelneraConstMap.cUserModel,userModel);
         // The mode is passed as the enum ordinal, so reordering VerifyFragmentType constants
         // changes which mode the verify fragment reads.
         arguments.putInt("VerifyFragmentType", PelneRaVerifyFragment.VerifyFragmentType.BIND_EMAIL.ordinal());

@@ -48,7 +48,7 @@ public class PelneraGuestWarningFragment extends BaseUserCenterFragment {
         // instances.
         mMsgDialog=(MsgDialog)DialogFactory.create(getActivity(), DialogFactory.DialogType.MSG);
 
-        mCancelButton=(Button)rootView.findViewById(R.id.uc_pelnera_guest_warning_fragment_cancel);
+        mCancelButton=rootView.findViewById(R.id.uc_pelnera_guest_warning_fragment_cancel);
         mCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class PelneraGuestWarningFragment extends BaseUserCenterFragment {
             }
         });
 
-        mEnterGameButton=(Button)rootView.findViewById(R.id.uc_pelnera_guest_warning_fragment_enter_game);
+        mEnterGameButton=rootView.findViewById(R.id.uc_pelnera_guest_warning_fragment_enter_game);
         mEnterGameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.sanbao.uc.R;
 import com.pelnera.uc.activity.BaseUserCenterActivity;
 import com.pelnera.uc.activity.UserAgreementActivity;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.PelneraFragmentManager;
 import com.pelnera.uc.core.PelneraUserCenter;
 import com.pelnera.uc.core.service.UserAgreementService;
@@ -65,20 +66,20 @@ public class PelneraLoginMainFragment extends BaseLoginFragment {
         mLoadingDialog = (LoadingDialog) DialogFactory.create(getActivity(), DialogFactory.DialogType.LOADING);
         mMsgDialog=(MsgDialog)DialogFactory.create(getActivity(), DialogFactory.DialogType.MSG);
 
-        mHeadMsg = (TextView) rootView.findViewById(R.id.textView_uc_account_login_fragment_head_msg);
-        btnLayout1=(ConstraintLayout) rootView.findViewById(R.id.button_account_login_fragment_layout1);
-        btnLayout2=(ConstraintLayout) rootView.findViewById(R.id.button_account_login_fragment_layout2);
-        fbLoginButton=(ConstraintLayout) rootView.findViewById(R.id.button_account_login_fragment_login_facebook);
-        twLoginButton=(ConstraintLayout) rootView.findViewById(R.id.button_account_login_fragment_login_twitter);
-        googleLoginButton=(ConstraintLayout)rootView.findViewById(R.id.button_account_login_fragment_login_google);
+        mHeadMsg = rootView.findViewById(R.id.textView_uc_account_login_fragment_head_msg);
+        btnLayout1=rootView.findViewById(R.id.button_account_login_fragment_layout1);
+        btnLayout2=rootView.findViewById(R.id.button_account_login_fragment_layout2);
+        fbLoginButton=rootView.findViewById(R.id.button_account_login_fragment_login_facebook);
+        twLoginButton=rootView.findViewById(R.id.button_account_login_fragment_login_twitter);
+        googleLoginButton=rootView.findViewById(R.id.button_account_login_fragment_login_google);
         // The "2" buttons trigger the same presenter calls as their counterparts.
-        fbLoginButton2=(ConstraintLayout)rootView.findViewById(R.id.button_account_login_fragment_login_facebook2);
-        googleLoginButton2=(ConstraintLayout)rootView.findViewById(R.id.button_account_login_fragment_login_google2);
-        guestLoginButton=(TextView) rootView.findViewById(R.id.textView_account_login_fragment_login_guest);
-        pelneraLoginButton=(TextView) rootView.findViewById(R.id.textView_account_login_fragment_login_pelnera);
+        fbLoginButton2=rootView.findViewById(R.id.button_account_login_fragment_login_facebook2);
+        googleLoginButton2=rootView.findViewById(R.id.button_account_login_fragment_login_google2);
+        guestLoginButton=rootView.findViewById(R.id.textView_account_login_fragment_login_guest);
+        pelneraLoginButton=rootView.findViewById(R.id.textView_account_login_fragment_login_pelnera);
 
         // When getPlatform returns null, the provider's buttons are hidden and get no listener.
-        if(null == getPlatform("FacebookPlatform")){
+        if(null == getPlatform(PelneraConstMap.cFacebookPlatform)){
             fbLoginButton.setVisibility(View.GONE);
             fbLoginButton2.setVisibility(View.GONE);
         } else {
@@ -98,7 +99,7 @@ public class PelneraLoginMainFragment extends BaseLoginFragment {
             });
         }
 
-        if(null == getPlatform("TwitterPlatform")){
+        if(null == getPlatform(PelneraConstMap.cTwitterPlatform)){
             twLoginButton.setVisibility(View.GONE);
         } else {
             twLoginButton.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +110,7 @@ public class PelneraLoginMainFragment extends BaseLoginFragment {
             });
         }
 
-        if(null == getPlatform("GooglePlatform")){
+        if(null == getPlatform(PelneraConstMap.cGooglePlatform)){
             googleLoginButton.setVisibility(View.GONE);
             googleLoginButton2.setVisibility(View.GONE);
         } else {
@@ -212,7 +213,7 @@ public class PelneraLoginMainFragment extends BaseLoginFragment {
 
     public void showUserAgreement(){
         // This request code must match the check in onActivityResult.
-        startActivityForResult(new Intent(getActivity(), UserAgreementActivity.class), 514545);
+        startActivityForResult(new Intent(getActivity(), UserAgreementActivity.class), PelneraConstMap.cUserAgreementActivityCode);
     }
 
     public void showLoadingDialog(){
@@ -280,14 +281,14 @@ public class PelneraLoginMainFragment extends BaseLoginFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // checking user agreement finish
-        if(requestCode == 514545){
+        if(requestCode == PelneraConstMap.cUserAgreementActivityCode){
             // A result without data closes the login activity.
             if(data==null){
                 getActivity().finish();
             }
             if(data != null){
                 // double check login flag status
-                boolean isCheckAllAgreementFinish = data.getBooleanExtra("IsCheckAllAgreementFinish", false);
+                boolean isCheckAllAgreementFinish = data.getBooleanExtra(PelneraConstMap.cIsCheckAllAgreementFinish, false);
                 if(!isCheckAllAgreementFinish){
                     getActivity().finish();
                 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.sanbao.uc.R;
 import com.pelnera.uc.activity.BaseUserCenterActivity;
 import com.pelnera.uc.activity.UserCenterChangePasswordActivity;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.PelneraFragmentManager;
 import com.pelnera.uc.core.PelneraUserCenter;
 import com.pelnera.uc.core.enumItem.LoginType;
@@ -59,16 +60,16 @@ public class PelneraManagementMainFragment extends BaseUserCenterFragment {
 		// Dialogs
 		mLoadingDialog = DialogFactory.create(getActivity(), DialogFactory.DialogType.LOADING);
 
-		mBindingOrChangePWButton = (Button)root.findViewById(R.id.button_uc_account_management_fragment_bind_or_change_pw_email);
+		mBindingOrChangePWButton = root.findViewById(R.id.button_uc_account_management_fragment_bind_or_change_pw_email);
 
-		mFacebookIconImageView = (ImageView)root
+		mFacebookIconImageView = root
 				.findViewById(R.id.imageView_uc_pelnera_manager_binding_email_fragment_login_icon_facebook);
-		mGoogleIconImageView = (ImageView)root.findViewById(R.id.imageView_uc_pelnera_manager_binding_email_fragment_login_icon_google);
-		mTwitterIconImageView = (ImageView)root.findViewById(R.id.imageView_uc_pelnera_manager_binding_email_fragment_login_icon_twitter);
-		mPelneraIconImageView = (ImageView)root.findViewById(R.id.imageView_uc_pelnera_manager_binding_email_fragment_login_icon_pelnera);
-		mGuestIconImageView = (ImageView)root.findViewById(R.id.imageView_uc_pelnera_manager_binding_email_fragment_login_icon_guest);
-		mWelcomeMsgTextView = (TextView)root.findViewById(R.id.textView_uc_account_management_fragment_welcome_msg);
-		mDeleteButton = (Button)root.findViewById(R.id.button_uc_account_management_info_fragment_delete_ac);
+		mGoogleIconImageView = root.findViewById(R.id.imageView_uc_pelnera_manager_binding_email_fragment_login_icon_google);
+		mTwitterIconImageView = root.findViewById(R.id.imageView_uc_pelnera_manager_binding_email_fragment_login_icon_twitter);
+		mPelneraIconImageView = root.findViewById(R.id.imageView_uc_pelnera_manager_binding_email_fragment_login_icon_pelnera);
+		mGuestIconImageView = root.findViewById(R.id.imageView_uc_pelnera_manager_binding_email_fragment_login_icon_guest);
+		mWelcomeMsgTextView = root.findViewById(R.id.textView_uc_account_management_fragment_welcome_msg);
+		mDeleteButton = root.findViewById(R.id.button_uc_account_management_info_fragment_delete_ac);
 		mDeleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -217,7 +218,7 @@ public class PelneraManagementMainFragment extends BaseUserCenterFragment {
 				{
 					case PELNERA:
 						Intent intent = new Intent(getActivity(), UserCenterChangePasswordActivity.class);
-						intent.putExtra("UserModel", user);
+						intent.putExtra(PelneraConstMap.cUserModel, user);
 						getActivity().startActivity(intent);
 						break;
 
@@ -230,7 +231,7 @@ public class PelneraManagementMainFragment extends BaseUserCenterFragment {
 						else
 						{
 							Intent mIntent = new Intent(getActivity(), UserCenterChangePasswordActivity.class);
-							mIntent.putExtra("UserModel", user);
+							mIntent.putExtra(PelneraConstMap.cUserModel, user);
 							getActivity().startActivity(mIntent);
 						}
 						break;

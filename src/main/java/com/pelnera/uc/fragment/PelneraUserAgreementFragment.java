@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sanbao.uc.R;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.service.UserAgreementService;
 import com.pelnera.uc.core.util.DialogFactory;
 import com.pelnera.uc.presenter.PelneraUserAgreementFragmentPresenter;
@@ -58,9 +59,9 @@ public class PelneraUserAgreementFragment extends BaseUserCenterFragment {
 		mLoadingDialog = (LoadingDialog)DialogFactory.create(getActivity(), DialogFactory.DialogType.LOADING);
 
 		// Find view
-		mAgreementTextView = (TextView)root.findViewById(R.id.textView_uc_user_agreement_fragment_info);
-		mAgreementScrollView = (AgreementScrollView)root.findViewById(R.id.scrollView_uc_user_agreement_fragment);
-		mVerticalSeekBar = (SeekBar)root.findViewById(R.id.verticalSeekBar_uc_user_agreement_fragment);
+		mAgreementTextView = root.findViewById(R.id.textView_uc_user_agreement_fragment_info);
+		mAgreementScrollView = root.findViewById(R.id.scrollView_uc_user_agreement_fragment);
+		mVerticalSeekBar = root.findViewById(R.id.verticalSeekBar_uc_user_agreement_fragment);
 
 		mAgreementScrollView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -128,8 +129,8 @@ public class PelneraUserAgreementFragment extends BaseUserCenterFragment {
 			{}
 		});
 
-		mConfirmCheckBoxTextView = (CustomFontTextView)root.findViewById(R.id.textView_uc_user_agreement_fragment_i_read);
-		mConfirmCheckBox = (ImageView)root.findViewById(R.id.checkbox_uc_user_agreement_fragment_i_read);
+		mConfirmCheckBoxTextView = root.findViewById(R.id.textView_uc_user_agreement_fragment_i_read);
+		mConfirmCheckBox = root.findViewById(R.id.checkbox_uc_user_agreement_fragment_i_read);
 
 		mConfirmCheckBox.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -154,7 +155,7 @@ public class PelneraUserAgreementFragment extends BaseUserCenterFragment {
 			}
 		});
 
-		mConfirmButton = (CustomFontButton)root.findViewById(R.id.button_uc_user_agreement_fragment_confirm);
+		mConfirmButton = root.findViewById(R.id.button_uc_user_agreement_fragment_confirm);
 		mConfirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
@@ -273,9 +274,9 @@ public class PelneraUserAgreementFragment extends BaseUserCenterFragment {
 	public void closeActivity(boolean isAllAgreementFinish)
 	{
 		Intent intent = new Intent();
-		intent.putExtra("IsCheckAllAgreementFinish", isAllAgreementFinish);
+		intent.putExtra(PelneraConstMap.cIsCheckAllAgreementFinish, isAllAgreementFinish);
 		// The caller must match this result code and read the "IsCheckAllAgreementFinish" extra.
-		getActivity().setResult(514545, intent);
+		getActivity().setResult(PelneraConstMap.cUserAgreementActivityCode, intent);
 		getActivity().finish();
 	}
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.sanbao.uc.R;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.PelneraUserCenter;
 import com.pelnera.uc.core.model.PhoneAreaModel;
 import com.pelnera.uc.core.model.UserModel;
@@ -78,7 +79,7 @@ public class PelneraCNChangePasswordFragment extends BaseUserCenterFragment impl
         Bundle bundle = this.getArguments();
         if(bundle != null)
         {
-            mUserModel = (UserModel) bundle.get("UserModel");
+            mUserModel = (UserModel) bundle.get(PelneraConstMap.cUserModel);
         }
 
         View view = inflater.inflate(R.layout.uc_pelnera_management_change_password_fragment_cn, container, false);
@@ -329,7 +330,7 @@ public class PelneraCNChangePasswordFragment extends BaseUserCenterFragment impl
         mGetVerfyButton.setCountDownProcessingListener(new CountdownButton.CountDownProcessingListener()
         {
             @Override
-            public void onProcess(long millisUntilFinished, long allMillis)
+            public void onProcess(long millisUntilFinished, long step)
             {
                 // Formats with the user center's chosen locale rather than the device default.
                 mGetVerfyButton.setText(String.format(PelneraUserCenter.getInstance().getLocaleLanguage(), getString(R.string.uc_pelnera_quick_reg_fragment_cn_reget_verfycode_s), millisUntilFinished / 1000));

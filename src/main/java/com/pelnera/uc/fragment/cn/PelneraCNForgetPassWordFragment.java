@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.sanbao.uc.R;
 import com.pelnera.uc.activity.BaseUserCenterActivity;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.PelneraFragmentManager;
 import com.pelnera.uc.core.PelneraUserCenter;
 import com.pelnera.uc.core.model.PhoneAreaModel;
@@ -68,20 +69,20 @@ public class PelneraCNForgetPassWordFragment extends BaseUserCenterFragment impl
     private void buildView(View view) {
         mLoadingDialog = (LoadingDialog) DialogFactory.create(getActivity(), DialogFactory.DialogType.LOADING);
         mMsgDialog = (MsgDialog) DialogFactory.create(getActivity(), DialogFactory.DialogType.MSG);
-        mHeadMsg = (TextView) view.findViewById(R.id.textView_uc_pelnera_forget_pw_fragment_cn_head_msg);
-        mEditTextBackgroundImage = (ImageView) view.findViewById(R.id.imageView_uc_pelnera_forget_pw_fragment_cn_pelnera_phone);
-        mAreaNumberText = (TextView) view.findViewById(R.id.textView_uc_pelnera_forget_pw_fragment_area);
-        mArrowDownImage = (ImageView) view.findViewById(R.id.imageView_uc_pelnera_forget_pw_fragment_down);
-        mPelneRaPhoneNumberEditText = (EditText) view.findViewById(R.id.editText_uc_pelnera_forget_pw_fragment_cn_phone);
+        mHeadMsg = view.findViewById(R.id.textView_uc_pelnera_forget_pw_fragment_cn_head_msg);
+        mEditTextBackgroundImage = view.findViewById(R.id.imageView_uc_pelnera_forget_pw_fragment_cn_pelnera_phone);
+        mAreaNumberText = view.findViewById(R.id.textView_uc_pelnera_forget_pw_fragment_area);
+        mArrowDownImage = view.findViewById(R.id.imageView_uc_pelnera_forget_pw_fragment_down);
+        mPelneRaPhoneNumberEditText = view.findViewById(R.id.editText_uc_pelnera_forget_pw_fragment_cn_phone);
         mPelneRaPhoneNumberEditText.addTextChangedListener(this);
-        mPelneRaVerfyCodeEditText = (EditText) view.findViewById(R.id.editText_uc_pelnera_forget_pw_fragment_cn_verfycode);
+        mPelneRaVerfyCodeEditText = view.findViewById(R.id.editText_uc_pelnera_forget_pw_fragment_cn_verfycode);
         mPelneRaVerfyCodeEditText.addTextChangedListener(this);
-        mPelneRaPassWordEditText1 = (EditText) view.findViewById(R.id.editText_uc_pelnera_forget_pw_fragment_cn_password1);
+        mPelneRaPassWordEditText1 = view.findViewById(R.id.editText_uc_pelnera_forget_pw_fragment_cn_password1);
         mPelneRaPassWordEditText1.addTextChangedListener(this);
-        mPelneRaPassWordEditText2 = (EditText) view.findViewById(R.id.editText_uc_pelnera_forget_pw_fragment_cn_password2);
+        mPelneRaPassWordEditText2 = view.findViewById(R.id.editText_uc_pelnera_forget_pw_fragment_cn_password2);
         mPelneRaPassWordEditText2.addTextChangedListener(this);
-        mChangePwButton = (Button) view.findViewById(R.id.button_uc_pelnera_forget_pw_fragment_cn_change_pw);
-        mGetVerfyButton = (CountdownButton) view.findViewById(R.id.button_uc_pelnera_forget_pw_fragment_cn_verfy_code);
+        mChangePwButton = view.findViewById(R.id.button_uc_pelnera_forget_pw_fragment_cn_change_pw);
+        mGetVerfyButton = view.findViewById(R.id.button_uc_pelnera_forget_pw_fragment_cn_verfy_code);
         // A recreated view starts with no countdown running, even if this fragment instance ran
         // one before.
         isCountDown = false;
@@ -103,21 +104,21 @@ public class PelneraCNForgetPassWordFragment extends BaseUserCenterFragment impl
             public void onClick(View v) {
                 // Clears any earlier error so only the result of this request is shown.
                 mHeadMsg.setText("");
-                String phoneEditText = mPelneRaPhoneNumberEditText.getText().toString();
+                String phoneNumber = mPelneRaPhoneNumberEditText.getText().toString();
                 String areaNumber = mAreaNumberText.getText().toString();
-                mPelneraCNForgetPassWordFragmentPresenter.getVerfyCode(phoneEditText, areaNumber);
+                mPelneraCNForgetPassWordFragmentPresenter.getVerfyCode(phoneNumber, areaNumber);
             }
         });
         mChangePwButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mHeadMsg.setText("");
-                String phoneEditText = mPelneRaPhoneNumberEditText.getText().toString();
+                String phoneNumber = mPelneRaPhoneNumberEditText.getText().toString();
                 String areaNumber = mAreaNumberText.getText().toString();
-                String verfyEditText = mPelneRaVerfyCodeEditText.getText().toString();
-                String passwordEditText1 = mPelneRaPassWordEditText1.getText().toString();
-                String passwordEditText2 = mPelneRaPassWordEditText2.getText().toString();
-                mPelneraCNForgetPassWordFragmentPresenter.updatePassWord(phoneEditText, areaNumber, verfyEditText, passwordEditText1, passwordEditText2);
+                String verfyCode = mPelneRaVerfyCodeEditText.getText().toString();
+                String password1 = mPelneRaPassWordEditText1.getText().toString();
+                String password2 = mPelneRaPassWordEditText2.getText().toString();
+                mPelneraCNForgetPassWordFragmentPresenter.updatePassWord(phoneNumber, areaNumber, verfyCode, password1, password2);
             }
         });
     }
@@ -215,7 +216,7 @@ public class PelneraCNForgetPassWordFragment extends BaseUserCenterFragment impl
         PelneraCNLoginMainFragment loginMainFragment = new PelneraCNLoginMainFragment();
         Bundle bundle = new Bundle();
         // A reader of this bundle must use the same key, "UserModel".
-        bundle.putSerializable("UserModel", userModel);
+        bundle.putSerializable(PelneraConstMap.cUserModel, userModel);
         loginMainFragment.setArguments(bundle);
         // The host activity must be a BaseUserCenterActivity, or this cast throws.
         PelneraFragmentManager.getInstance().startBaseUserCenterActivityFragment((BaseUserCenterActivity) getActivity(), loginMainFragment);

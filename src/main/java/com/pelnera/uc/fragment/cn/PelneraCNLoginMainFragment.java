@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.sanbao.uc.R;
 import com.pelnera.uc.activity.BaseUserCenterActivity;
 import com.pelnera.uc.activity.UserAgreementActivity;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.PelneraFragmentManager;
 import com.pelnera.uc.core.PelneraUserCenter;
 import com.pelnera.uc.core.model.PhoneAreaModel;
@@ -79,8 +80,8 @@ public class PelneraCNLoginMainFragment extends BaseLoginFragment {
         buildView(rootView);
         // A "UserModel" argument means registration just finished, so login runs automatically
         // with that user.
-        if (getArguments() != null && getArguments().containsKey("UserModel")) {
-            UserModel user = (UserModel) getArguments().get("UserModel");
+        if (getArguments() != null && getArguments().containsKey(PelneraConstMap.cUserModel)) {
+            UserModel user = (UserModel) getArguments().get(PelneraConstMap.cUserModel);
             mPelneraCNLoginMainFragmentPresenter.AutoLoginAfterReg(user);
         }
         return rootView;
@@ -89,18 +90,18 @@ public class PelneraCNLoginMainFragment extends BaseLoginFragment {
     private void buildView(View mRoot) {
         mLoadingDialog = (LoadingDialog) DialogFactory.create(getActivity(), DialogFactory.DialogType.LOADING);
         mMsgDialog = (MsgDialog) DialogFactory.create(getActivity(), DialogFactory.DialogType.MSG);
-        mHeadMsg = (TextView) mRoot.findViewById(R.id.textView_uc_pelnera_login_fragment_cn_head_msg);
-        mLoginButton = (Button) mRoot.findViewById(R.id.button_uc_pelnera_login_fragment_login);
-        quickRegistButton = (TextView) mRoot.findViewById(R.id.button_uc_pelnera_login_fragment_reg);
-        forgetPwButton = (TextView) mRoot.findViewById(R.id.textView_uc_pelnera_login_fragment_forget_pw);
-        guestLoginButton = (TextView) mRoot.findViewById(R.id.textView_unuse_uc_pelnera_login_fragment_play_as_guest);
+        mHeadMsg = mRoot.findViewById(R.id.textView_uc_pelnera_login_fragment_cn_head_msg);
+        mLoginButton = mRoot.findViewById(R.id.button_uc_pelnera_login_fragment_login);
+        quickRegistButton = mRoot.findViewById(R.id.button_uc_pelnera_login_fragment_reg);
+        forgetPwButton = mRoot.findViewById(R.id.textView_uc_pelnera_login_fragment_forget_pw);
+        guestLoginButton = mRoot.findViewById(R.id.textView_unuse_uc_pelnera_login_fragment_play_as_guest);
         mEditTextBackgroundImage = mRoot.findViewById(R.id.imageView_uc_pelnera_login_fragment_pelnera_login);
         mEditTextDiliverImage = mRoot.findViewById(R.id.imageView_uc_pelnera_login_fragment_divider2);
         mAreaNumberText = mRoot.findViewById(R.id.textView_uc_pelnera_login_fragment_area);
         mAreaArrowDownImage = mRoot.findViewById(R.id.imageView_uc_pelnera_login_fragment_down);
         mAccountArrowDownImage = mRoot.findViewById(R.id.imageView_uc_pelnera_login_fragment_account_down);
-        mPelneRaPhoneEditText = (EditText) mRoot.findViewById(R.id.editText_uc_pelnera_login_fragment_phone);
-        mPelneRaPassWordEditText = (EditText) mRoot.findViewById(R.id.editText_uc_pelnera_login_fragment_password);
+        mPelneRaPhoneEditText = mRoot.findViewById(R.id.editText_uc_pelnera_login_fragment_phone);
+        mPelneRaPassWordEditText = mRoot.findViewById(R.id.editText_uc_pelnera_login_fragment_password);
         // Order matters: initAccountDragDownBox reads areaNumberList and areaNumberListAdapter,
         // which initAreaDragDownBox creates. Both popups are sized from mEditTextBackgroundImage,
         // so it must be bound first.
@@ -350,7 +351,7 @@ public class PelneraCNLoginMainFragment extends BaseLoginFragment {
     public void showUserAgreement() {
         Intent intent = new Intent(getActivity(), UserAgreementActivity.class);
         // request code of the user agreement screen
-        startActivityForResult(intent, 514545);
+        startActivityForResult(intent, PelneraConstMap.cUserAgreementActivityCode);
     }
 
     @Override
@@ -359,12 +360,12 @@ public class PelneraCNLoginMainFragment extends BaseLoginFragment {
         // The activity is closed unless the agreement screen returns data with
         // "IsCheckAllAgreementFinish" set to true. No data, a missing flag or false all count as
         // not accepted.
-        if (requestCode == 514545) {
+        if (requestCode == PelneraConstMap.cUserAgreementActivityCode) {
             if (data == null) {
                 getActivity().finish();
             }
             if (data != null) {
-                boolean isFinished = data.getBooleanExtra("IsCheckAllAgreementFinish", false);
+                boolean isFinished = data.getBooleanExtra(PelneraConstMap.cIsCheckAllAgreementFinish, false);
                 if (!isFinished) {
                     getActivity().finish();
                 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.sanbao.uc.R;
 import com.pelnera.uc.activity.BaseUserCenterActivity;
 import com.pelnera.uc.activity.UserCenterChangePasswordActivity;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.PelneraFragmentManager;
 import com.pelnera.uc.core.PelneraUserCenter;
 import com.pelnera.uc.core.enumItem.LoginType;
@@ -175,13 +176,13 @@ public class PelneraCNManagementMainFragment extends BaseUserCenterFragment {
                 switch (user.getCurrentLoginType()) {
                     case PELNERA:
                         Intent intent = new Intent(getActivity(), UserCenterChangePasswordActivity.class);
-                        intent.putExtra("UserModel", user);
+                        intent.putExtra(PelneraConstMap.cUserModel, user);
                         getActivity().startActivity(intent);
                         break;
                     default:
                         if (user.isThirdBindPhone) {
                             Intent mIntent = new Intent(getActivity(), UserCenterChangePasswordActivity.class);
-                            mIntent.putExtra("UserModel", user);
+                            mIntent.putExtra(PelneraConstMap.cUserModel, user);
                             getActivity().startActivity(mIntent);
                         } else {
                             // The cast requires the host activity to be a BaseUserCenterActivity.

@@ -64,26 +64,26 @@ public class PelneraCNManagementRealNameFragment extends BaseUserCenterFragment 
         mLoadingDialog = DialogFactory.create(getActivity(), DialogFactory.DialogType.LOADING);
         // The cast assumes DialogFactory returns a MsgDialog for the MSG type.
         mMsgDialog = (MsgDialog) DialogFactory.create(getActivity(), DialogFactory.DialogType.MSG);
-        mHeadMsg = (TextView) view.findViewById(R.id.textView_uc_pelnera_real_name_fragment_cn_head_msg);
+        mHeadMsg = view.findViewById(R.id.textView_uc_pelnera_real_name_fragment_cn_head_msg);
 
-        mNoticeLayout = (ConstraintLayout) view.findViewById(R.id.layout_uc_pelnera_real_name_fragment_notice_layout);
-        mGoButton = (Button) view.findViewById(R.id.button_uc_pelnera_real_name_fragment_cn_go_real);
+        mNoticeLayout = view.findViewById(R.id.layout_uc_pelnera_real_name_fragment_notice_layout);
+        mGoButton = view.findViewById(R.id.button_uc_pelnera_real_name_fragment_cn_go_real);
 
-        mRealNameLayout = (ConstraintLayout) view.findViewById(R.id.layout_uc_pelnera_real_name_fragment_real_name_layout);
-        mPelneRaRealNameEditText = (EditText) view.findViewById(R.id.editText_uc_pelnera_real_name_fragment_name);
-        mPelneRaIDEditText = (EditText) view.findViewById(R.id.editText_uc_pelnera_real_name_fragment_identity);
-        mSureButton = (Button) view.findViewById(R.id.button_uc_pelnera_real_name_fragment_cn_sure);
+        mRealNameLayout = view.findViewById(R.id.layout_uc_pelnera_real_name_fragment_real_name_layout);
+        mPelneRaRealNameEditText = view.findViewById(R.id.editText_uc_pelnera_real_name_fragment_name);
+        mPelneRaIDEditText = view.findViewById(R.id.editText_uc_pelnera_real_name_fragment_identity);
+        mSureButton = view.findViewById(R.id.button_uc_pelnera_real_name_fragment_cn_sure);
 
-        mConfirmLayout = (ConstraintLayout) view.findViewById(R.id.layout_uc_pelnera_real_name_fragment_confirm_layout);
-        mPelneRaRealNameComfirmEditText = (EditText) view.findViewById(R.id.editText_uc_pelnera_real_name_fragment_name_confirm);
-        mPelneRaIDComfirmEditText = (EditText) view.findViewById(R.id.editText_uc_pelnera_real_name_fragment_identity_confirm);
-        mReWriteButton = (Button) view.findViewById(R.id.button_uc_pelnera_real_name_fragment_cn_rewrite);
-        mConfirmButton = (Button) view.findViewById(R.id.button_uc_pelnera_real_name_fragment_cn_sure_identity);
+        mConfirmLayout = view.findViewById(R.id.layout_uc_pelnera_real_name_fragment_confirm_layout);
+        mPelneRaRealNameComfirmEditText = view.findViewById(R.id.editText_uc_pelnera_real_name_fragment_name_confirm);
+        mPelneRaIDComfirmEditText = view.findViewById(R.id.editText_uc_pelnera_real_name_fragment_identity_confirm);
+        mReWriteButton = view.findViewById(R.id.button_uc_pelnera_real_name_fragment_cn_rewrite);
+        mConfirmButton = view.findViewById(R.id.button_uc_pelnera_real_name_fragment_cn_sure_identity);
 
-        mSuccessfulRelativeLayout = (RelativeLayout) view.findViewById(R.id.relativeLayout_uc_pelnera_management_real_name_success_fragment_cn);
-        mAccountTypeTextView = (TextView) view.findViewById(R.id.textView_uc_pelnera_management_real_name_fragment_cn_complete_authen);
-        maccountMsgTextView = (TextView) view.findViewById(R.id.textView_uc_pelnera_management_real_name_fragment_cn_thank_you);
-        mAccountIconImageView = (ImageView) view.findViewById(R.id.image_uc_pelnera_management_real_name_fragment_cn_successful_icon);
+        mSuccessfulRelativeLayout = view.findViewById(R.id.relativeLayout_uc_pelnera_management_real_name_success_fragment_cn);
+        mAccountTypeTextView = view.findViewById(R.id.textView_uc_pelnera_management_real_name_fragment_cn_complete_authen);
+        maccountMsgTextView = view.findViewById(R.id.textView_uc_pelnera_management_real_name_fragment_cn_thank_you);
+        mAccountIconImageView = view.findViewById(R.id.image_uc_pelnera_management_real_name_fragment_cn_successful_icon);
 
         // Moves from the notice panel to the entry form.
         mGoButton.setOnClickListener(new View.OnClickListener() {

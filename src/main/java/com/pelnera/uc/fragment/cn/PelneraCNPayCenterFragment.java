@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.sanbao.uc.R;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.PelneraPayCenterManager;
 import com.pelnera.uc.core.PelneraUserCenter;
 import com.pelnera.uc.core.PelneraUserCenterConfig;
@@ -77,8 +78,8 @@ public class PelneraCNPayCenterFragment extends BaseUserCenterFragment {
         buildView(view);
         // The pay model is read only from this exact argument key. Without it, no price or name is
         // shown and mPayInfoModel stays unset.
-        if(getArguments() != null && getArguments().containsKey("PayInfoModel")){
-            mPayInfoModel = (PayInfoModel) getArguments().get("PayInfoModel");
+        if(getArguments() != null && getArguments().containsKey(PelneraConstMap.cPayInfoModel)){
+            mPayInfoModel = (PayInfoModel) getArguments().get(PelneraConstMap.cPayInfoModel);
             setPayInfoView(mPayInfoModel);
         }
         return view;

@@ -89,40 +89,40 @@ public class PelneraCNPhoneBindingFragment extends BaseUserCenterFragment implem
     private void buildView(final View view) {
         mLoadingDialog = (LoadingDialog) DialogFactory.create(getActivity(), DialogFactory.DialogType.LOADING);
         mMsgDialog = (MsgDialog) DialogFactory.create(getActivity(), DialogFactory.DialogType.MSG);
-        mHeadMsgTextView = (TextView) view.findViewById(R.id.textView_uc_pelnera_bind_phone_fragment_head_msg);
+        mHeadMsgTextView = view.findViewById(R.id.textView_uc_pelnera_bind_phone_fragment_head_msg);
 
-        mSuccessfulRelativeLayout = (RelativeLayout) view
+        mSuccessfulRelativeLayout = view
                 .findViewById(R.id.relativeLayout_uc_pelnera_management_binding_phone_success_fragment_cn);
 
-        mBindingPhoneRelativeLayout = (ConstraintLayout) view
+        mBindingPhoneRelativeLayout = view
                 .findViewById(R.id.relativeLayout_uc_pelnera_management_bingding_phone_fragment_cn);
         // The form starts visible and the success panel hidden. showBindingSuccessView swaps the
         // two.
         mBindingPhoneRelativeLayout.setVisibility(View.VISIBLE);
         mSuccessfulRelativeLayout.setVisibility(View.GONE);
 
-        mEditTextBackgroundImage = (ImageView) view.findViewById(R.id.imageView_uc_pelnera_bind_phone_fragment_pelnera_phone);
-        mArrowDownImage = (ImageView) view.findViewById(R.id.imageView_uc_pelnera_bind_phone_fragment_down);
-        mAreaNumberText = (TextView) view.findViewById(R.id.textView_uc_pelnera_bind_phone_fragment_area);
+        mEditTextBackgroundImage = view.findViewById(R.id.imageView_uc_pelnera_bind_phone_fragment_pelnera_phone);
+        mArrowDownImage = view.findViewById(R.id.imageView_uc_pelnera_bind_phone_fragment_down);
+        mAreaNumberText = view.findViewById(R.id.textView_uc_pelnera_bind_phone_fragment_area);
         initDragDownBox();
 
-        mPelneRaPhoneNumberEditText = (EditText) view.findViewById(R.id.editText_uc_pelnera_bind_phone_fragment_phone);
+        mPelneRaPhoneNumberEditText = view.findViewById(R.id.editText_uc_pelnera_bind_phone_fragment_phone);
         mPelneRaPhoneNumberEditText.addTextChangedListener(this);
 
-        mPelneRaVerfyCodeEditText = (EditText) view.findViewById(R.id.editText_uc_pelnera_bind_phone_fragment_verfycode);
+        mPelneRaVerfyCodeEditText = view.findViewById(R.id.editText_uc_pelnera_bind_phone_fragment_verfycode);
         mPelneRaVerfyCodeEditText.addTextChangedListener(this);
 
-        mPelneRaPassWordEditText1 = (EditText) view.findViewById(R.id.editText_uc_pelnera_bind_phone_fragment_password1);
+        mPelneRaPassWordEditText1 = view.findViewById(R.id.editText_uc_pelnera_bind_phone_fragment_password1);
         mPelneRaPassWordEditText1.addTextChangedListener(this);
 
-        mPelneRaPassWordEditText2 = (EditText) view.findViewById(R.id.editText_uc_pelnera_bind_phone_fragment_password2);
+        mPelneRaPassWordEditText2 = view.findViewById(R.id.editText_uc_pelnera_bind_phone_fragment_password2);
         mPelneRaPassWordEditText2.addTextChangedListener(this);
 
-        mGetVerfyButton = (CountdownButton) view.findViewById(R.id.button_uc_pelnera_bind_phone_fragment_verfy_code);
+        mGetVerfyButton = view.findViewById(R.id.button_uc_pelnera_bind_phone_fragment_verfy_code);
         // A newly built view always starts outside a countdown.
         isCountDown = false;
 
-        mBindPhoneButton = (Button) view.findViewById(R.id.button_uc_pelnera_bind_phone_fragment_bind_phone);
+        mBindPhoneButton = view.findViewById(R.id.button_uc_pelnera_bind_phone_fragment_bind_phone);
         mBindPhoneButton.setText(R.string.uc_pelnera_guest_pay_warning_fragment_cn_bind_pelnera_account);
         mPelneraCNPhoneBindingFragmentPresenter.setBindPhonePlatform();
         mBindPhoneButton.setOnClickListener(new View.OnClickListener() {

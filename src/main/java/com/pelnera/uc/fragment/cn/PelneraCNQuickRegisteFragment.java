@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.sanbao.uc.R;
 import com.pelnera.uc.activity.BaseUserCenterActivity;
+import com.pelnera.uc.core.PelneraConstMap;
 import com.pelnera.uc.core.PelneraFragmentManager;
 import com.pelnera.uc.core.PelneraUserCenter;
 import com.pelnera.uc.core.model.PhoneAreaModel;
@@ -74,22 +75,22 @@ public class PelneraCNQuickRegisteFragment extends BaseLoginFragment implements 
     private void buildView(View view){
         mLoadingDialog = (LoadingDialog) DialogFactory.create(getActivity(), DialogFactory.DialogType.LOADING);
         mMsgDialog = (MsgDialog) DialogFactory.create(getActivity(), DialogFactory.DialogType.MSG);
-        mHeadMsg= (TextView) view.findViewById(R.id.textView_uc_pelnera_quick_reg_fragment_head_msg);
+        mHeadMsg= view.findViewById(R.id.textView_uc_pelnera_quick_reg_fragment_head_msg);
 
-        mEditTextBackgroundImage = (ImageView) view.findViewById(R.id.imageView_uc_pelnera_quick_reg_fragment_pelnera_phone);
-        mAreaNumberText = (TextView) view.findViewById(R.id.textView_uc_pelnera_quick_reg_fragment_area);
-        mArrowDownImage = (ImageView) view.findViewById(R.id.imageView_uc_pelnera_quick_reg_fragment_down);
-        mPelneRaPhoneNumberEditText=(EditText) view.findViewById(R.id.editText_uc_pelnera_quick_reg_fragment_phone);
+        mEditTextBackgroundImage = view.findViewById(R.id.imageView_uc_pelnera_quick_reg_fragment_pelnera_phone);
+        mAreaNumberText = view.findViewById(R.id.textView_uc_pelnera_quick_reg_fragment_area);
+        mArrowDownImage = view.findViewById(R.id.imageView_uc_pelnera_quick_reg_fragment_down);
+        mPelneRaPhoneNumberEditText=view.findViewById(R.id.editText_uc_pelnera_quick_reg_fragment_phone);
         mPelneRaPhoneNumberEditText.addTextChangedListener(this);
-        mPelneRaVerfyCodeEditText=(EditText) view.findViewById(R.id.editText_uc_pelnera_quick_reg_fragment_verfycode);
+        mPelneRaVerfyCodeEditText=view.findViewById(R.id.editText_uc_pelnera_quick_reg_fragment_verfycode);
         mPelneRaVerfyCodeEditText.addTextChangedListener(this);
-        mPelneRaPassWordEditText1=(EditText) view.findViewById(R.id.editText_uc_pelnera_quick_reg_fragment_password1);
+        mPelneRaPassWordEditText1=view.findViewById(R.id.editText_uc_pelnera_quick_reg_fragment_password1);
         mPelneRaPassWordEditText1.addTextChangedListener(this);
-        mPelneRaPassWordEditText2=(EditText) view.findViewById(R.id.editText_uc_pelnera_quick_reg_fragment_password2);
+        mPelneRaPassWordEditText2=view.findViewById(R.id.editText_uc_pelnera_quick_reg_fragment_password2);
         mPelneRaPassWordEditText2.addTextChangedListener(this);
 
-        mRegisteButton=(Button) view.findViewById(R.id.button_uc_pelnera_quick_reg_fragment_quick_reg);
-        mGetVerfyButton=(CountdownButton) view.findViewById(R.id.button_uc_pelnera_quick_reg_fragment_verfy_code);
+        mRegisteButton=view.findViewById(R.id.button_uc_pelnera_quick_reg_fragment_quick_reg);
+        mGetVerfyButton=view.findViewById(R.id.button_uc_pelnera_quick_reg_fragment_verfy_code);
 
         // This resets when the view is rebuilt, so the code button's style follows the phone field
         // again.
@@ -194,7 +195,7 @@ public class PelneraCNQuickRegisteFragment extends BaseLoginFragment implements 
         mHeadMsg.setText("");
         mGetVerfyButton.setCountDownProcessingListener(new CountdownButton.CountDownProcessingListener() {
             @Override
-            public void onProcess(long millisUntilFinished, long allMillisUntilFinished) {
+            public void onProcess(long millisUntilFinished, long step) {
                 // Whole seconds left, rounded down, so 59500 ms shows as 59.
                 mGetVerfyButton.setText(String.format(PelneraUserCenter.getInstance().getLocaleLanguage(),getString(R.string.uc_pelnera_quick_reg_fragment_cn_reget_verfycode_s),millisUntilFinished/1000));
             }
@@ -218,7 +219,7 @@ public class PelneraCNQuickRegisteFragment extends BaseLoginFragment implements 
         Bundle bundle = new Bundle();
         // The user is passed as a Serializable argument under the key "UserModel". Renaming the
         // key means changing it where it is read as well.
-        bundle.putSerializable("UserModel",userModel);
+        bundle.putSerializable(PelneraConstMap.cUserModel,userModel);
         mPelneraCNLoginMainFragment.setArguments(bundle);
         PelneraFragmentManager.getInstance().startBaseUserCenterActivityFragment((BaseUserCenterActivity) getActivity(),mPelneraCNLoginMainFragment);
     }
