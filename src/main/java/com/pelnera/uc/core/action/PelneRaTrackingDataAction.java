@@ -40,32 +40,32 @@ public class PelneRaTrackingDataAction extends BaseHttpAction {
     /**
      * 玩家登陆事件统计
      */
-    public void userLogin(String userId, String serverId) {
-        String url = DataCenterService.getInstance().getGameCenterLoginParams(userId, serverId);
+    public void userLogin(String openId, String udid) {
+        String url = DataCenterService.getInstance().getGameCenterLoginParams(openId, udid);
         push(url);
     }
 
     /**
      * 用户登陆数据上报
      */
-    public void userLoginPlatform(final String userId, final String serverId,final String platform, final String platformUserId, final String platformToken, final String extra) {
-        String url = DataCenterService.getInstance().getUserLoginParamsPlatform(userId,serverId,platform,platformUserId,platformToken,extra);
+    public void userLoginPlatform(final String openId, final String udid,final String uid, final String zoneId, final String name, final String level) {
+        String url = DataCenterService.getInstance().getUserLoginParamsPlatform(openId,udid,uid,zoneId,name,level);
         push(url);
     }
 
     /**
      * 玩家角色信息统计
      */
-    public void createRole(final String userId, final String roleName) {
-        String url = DataCenterService.getInstance().getCreateRoleParams(userId,roleName);
+    public void createRole(final String openId, final String udid) {
+        String url = DataCenterService.getInstance().getCreateRoleParams(openId,udid);
         push(url);
     }
 
     /**
      * 游戏数据上报
      */
-    public void purchase(final String orderId, final String productId, final String amount, final String currency, final String userId, final String extra) {
-        String url = DataCenterService.getInstance().getPurchaseParams(orderId,productId,amount,currency,userId,extra);
+    public void purchase(final String openId, final String amount, final String currency, final String udid, final String productId, final String productName) {
+        String url = DataCenterService.getInstance().getPurchaseParams(openId,amount,currency,udid,productId,productName);
         push(url);
     }
 

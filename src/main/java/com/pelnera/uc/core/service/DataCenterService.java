@@ -229,7 +229,7 @@ public class DataCenterService {
     /**
      * In sorted order amount comes first, so the query starts with amount=…
      */
-    public String getPurchaseParams(String openId, String amount, String goodsId, String udid, String extra, String name) {
+    public String getPurchaseParams(String openId, String amount, String currency, String udid, String productId, String productName) {
         Map<String, Object> map = new TreeMap<>(new Comparator<String>() {
             @Override
             public int compare(String o1, String o2) {
@@ -241,9 +241,9 @@ public class DataCenterService {
         map.put("pos_id", 1);
         map.put("open_id", StringCheckUtil.isNullOrEmpty(openId) ? PelneraUserCenter.getInstance().getCacheOpenId() : openId);
         map.put("amount", amount);
-        map.put("monetary_unit", goodsId);
-        map.put("product_id", extra);
-        map.put("product_name", name);
+        map.put("monetary_unit", currency);
+        map.put("product_id", productId);
+        map.put("product_name", productName);
         map.put("os", "1");
         map.put("time", UtilTools.getCurrentTimeStamp());
         map.put("udid", udid);
