@@ -99,9 +99,8 @@ public class PelneRaAccountLoginFragmentPresenter extends BaseLoginFragmentPrese
         if (emailCode == 0) {
             mPelneRaAccountLoginFragment.onVerifyEmailSuccess(userModel);
         } else {
-            int errorCode = (emailCode != 0) ? emailCode : 0;
-            if (errorCode != 0)
-                mPelneRaAccountLoginFragment.showHeadMsg(errorCode);
+            if (emailCode != 0)
+                mPelneRaAccountLoginFragment.showHeadMsg(emailCode);
 
         }
     }

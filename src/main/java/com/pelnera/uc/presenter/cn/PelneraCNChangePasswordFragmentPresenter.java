@@ -99,8 +99,6 @@ public class PelneraCNChangePasswordFragmentPresenter
 			mUserModel.phone_number = phone_number;
 			mPelneRaGetVerfyCodeAction.action(mUserModel);
 		} else {
-			result = ((result == 0) ? 0 : result);
-
 			if (result != 0) {
 				mPelneraCNChangePasswordFragment.showHeadMsg(result);
 			}

@@ -104,8 +104,6 @@ public class PelneraCNForgetPassWordFragmentPresenter extends BasePresenter
 			mUserModel.phone_number = phone_number;
 			mPelneRaGetVerfyCodeAction.action(mUserModel);
 		} else {
-			result = ((result == 0) ? 0 : result);
-
 			if (result != 0) {
 				mPelneraCNForgetPassWordFragment.showHeadMsg(result);
 			}
